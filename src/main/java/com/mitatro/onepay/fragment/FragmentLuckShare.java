@@ -351,7 +351,7 @@ public class FragmentLuckShare extends BaseFragment implements
 		// The chosen row is published through StaticClass before the jump. Existing fields are
 		// copied under second names: ping as zongrenshu and huifuCount, time as q_end_time, and
 		// title as content.
-		StaticClass.hashMapShowDetail = (HashMap<String, String>) ((Adapter) parent.getAdapter()).getItem(position);
+		StaticClass.hashMapShowDetail = (HashMap<String, Object>) ((Adapter) parent.getAdapter()).getItem(position);
 		StaticClass.hashMapShowDetail.put("zongrenshu", StaticClass.hashMapShowDetail.get("ping"));
 		StaticClass.hashMapShowDetail.put("q_end_time", StaticClass.hashMapShowDetail.get("time"));
 		StaticClass.hashMapShowDetail.put("content", StaticClass.hashMapShowDetail.get("title"));

@@ -190,7 +190,7 @@ public class FragmentMyShare extends BaseFragment implements View.OnClickListene
 		// The item's map gets extra keys copied from existing ones: ping into zongrenshu and
 		// huifuCount, time into q_end_time, title into content. It is then kept in StaticClass for
 		// 229.
-		StaticClass.hashMapShowDetail = (HashMap<String, String>) parent
+		StaticClass.hashMapShowDetail = (HashMap<String, Object>) parent
 				.getAdapter().getItem(position);
 		StaticClass.hashMapShowDetail.put("zongrenshu",
 				StaticClass.hashMapShowDetail.get("ping"));
