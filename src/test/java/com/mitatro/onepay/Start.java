@@ -82,6 +82,7 @@ public class Start {
 					System.out.println("commands: screen | tap ID | tap \"text\" | tap LISTID N | type ID TEXT | pull ID [up|down] | back | open N | wait [MS] | shot FILE.png | sms | quit");
 					continue;
 				}
+				d.waitFor(1000);
 				System.out.println(d.dump());
 			} catch (Exception e) {
 				System.out.println("error: " + e);
