@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.mitatro.onepay.BaseFragment;
 import com.mitatro.onepay.R;
+import com.mitatro.onepay.util.CommonUtil;
 import com.mitatro.onepay.util.NetUtil;
 import com.mitatro.onepay.util.StaticClass;
+
+import java.util.HashMap;
 
 /**
  * Withdrawal form. It shows the bank_name, rel_name, bank_carid and money entries from the cached
@@ -84,8 +87,27 @@ public class FragmentApplyWithdraw extends BaseFragment implements
 			String strRel_name = txtUserName.getText().toString().trim();
 
 			String strBankName = txtBankName.getText().toString().trim();
-			String strBankCarId = StaticClass.hashMapUserInfo.get("");
+			String strBankCarId = StaticClass.hashMapUserInfo.get("bank_carid");
 			String strMemo = txtCardNumber.getText().toString().trim();
+			final HashMap<String, String> hashMap = new HashMap<String, String>();
+			hashMap.put("money", strMony);
+			hashMap.put("txtUserName", strRel_name);
+			hashMap.put("txtBankName", strBankName);
+			hashMap.put("txtBankNo", strBankCarId);
+			hashMap.put("txtPhone", StaticClass.hashMapUserInfo.get("mobile"));
+			hashMap.put("submit1", "do");
+			hashMap.put("app_token", StaticClass.app_token);
+			hashMap.put("user_id", StaticClass.user_id);
+			new Thread(new Runnable() {
+				public void run() {
+					final String result = NetUtil.getPostWebPageTxt(cashout_do, hashMap);
+					view.post(new Runnable() {
+						public void run() {
+							CommonUtil.UToastShort(context, CommonUtil.getReturnKeyValue(result, "code").equals("0") ? "请求已经成功提交！" : "请求失败");
+						}
+					});
+				}
+			}).start();
 		}
 	}
 

@@ -246,7 +246,7 @@ public class FragmentDistributeInviteFriend extends BaseFragment implements View
 					HashMap<String, Object> hashMap = ParseUtil.parseUserInvitedFriendsRunnable(result);
 					@SuppressWarnings("unchecked")
 					List<HashMap<String, String>> listTmep = (List<HashMap<String, String>>) hashMap.get("invifriends");
-					list.addAll(listTmep);
+					if (listTmep != null) list.addAll(listTmep);
 					adapter.notifyDataSetChanged();
 					setTopViewData(hashMap);
 					break;
