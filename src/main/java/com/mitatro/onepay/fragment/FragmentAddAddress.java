@@ -181,6 +181,7 @@ public class FragmentAddAddress extends BaseFragment implements View.OnClickList
 			if (which == 1) {
 				txtCity.setText("");
 				txtCountry.setText("");
+				cityId = -1;
 				optionsItems = getProvince();
 				whichClick = which;
 			} else if (which == 2) {
