@@ -36,6 +36,7 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 	private Context context;
 	private TextView txtAll;
 	private TextView txtAllDivider;
+	private TextView txtComing, txtPublished;
 
 	/**
 	 * Rows are appended only when this is 1 (pull-up). The wait dialog is shown and hidden only
@@ -128,6 +129,10 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 		txtAll.setOnClickListener(this);
 
 		txtAllDivider = (TextView) view.findViewById(R.id.txtAllDivider);
+		txtComing = (TextView) view.findViewById(R.id.txtComing);
+		txtComing.setOnClickListener(this);
+		txtPublished = (TextView) view.findViewById(R.id.txtPublished);
+		txtPublished.setOnClickListener(this);
 
 	}
 
@@ -243,8 +248,8 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 	}
 
 	/**
-	 * Only txtAll is restyled here. For which 1 or 2, only produceState changes and the list
-	 * reloads from page 0.
+	 * The chosen tab's text is coloured; only txtAll has a divider restyled. The list reloads from
+	 * page 0.
 	 */
 	public void setMenuState(int which) {
 
@@ -252,6 +257,8 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 		txtAll.setTextColor(which == 0 ? bgOrange : txtGray);
 
 		txtAllDivider.setBackgroundColor(which == 0 ? bgOrange : bgGray);
+		txtComing.setTextColor(which == 1 ? bgOrange : txtGray);
+		txtPublished.setTextColor(which == 2 ? bgOrange : txtGray);
 		produceState = getProduceState(which);
 
 		currentpage = 0;
