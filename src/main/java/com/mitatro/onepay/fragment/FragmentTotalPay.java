@@ -46,7 +46,7 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 
 	private View view = null;
 	
-	private int currentpage=1;
+	private int currentpage=0;
 	private static String pageSize = "10";
 	private int produceState = -1;//-1全部，1未开奖，2已开奖
 	
@@ -97,7 +97,7 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				currentpage = 1;
+				currentpage = 0;
 				loadState = 2;
 
 				// If onAttach has not set context yet, the activity is used instead.
@@ -113,7 +113,7 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				// The page number is raised before the request, so the first pull-up asks for page
-				// 2.
+				// 1.
 				currentpage++;
 				loadState = 1;
 				if (context == null) {
@@ -167,9 +167,9 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 		
 		produceState = getProduceState(which);
 		
-		// A tab switch always restarts from page 1 with load state 0, so the wait dialog is shown
+		// A tab switch always restarts from page 0 with load state 0, so the wait dialog is shown
 		// and the old rows are replaced.
-		currentpage =1;
+		currentpage =0;
 		loadState=0;
 
 		String url = NetUtil.getUrl(context, baseUrl, new String[] {
@@ -257,7 +257,10 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 				handler.sendEmptyMessage(3); // 更新界面handler
 			}
 
-			String result = NetUtil.getWebPageTxt(url);
+			HashMap<String, String> paramHashMap = new HashMap<String, String>();
+			paramHashMap.put("user_id", StaticClass.user_id);
+			paramHashMap.put("app_token", StaticClass.app_token);
+			String result = NetUtil.getPostWebPageTxt(url, paramHashMap);
 			Log.d("DYL", url + "==" + result);
 			Message mess = new Message();
 			mess.what = 2; // 成功发送msgwhat
