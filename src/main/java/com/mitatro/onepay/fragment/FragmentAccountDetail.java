@@ -216,12 +216,12 @@ public class FragmentAccountDetail extends BaseFragment implements
          */
         private void setCurrentMenu(int which) {
 
-                txtSpendDetail.setTextColor(which == 0 ? colorOrange : colorGray);
+                txtSpendDetail.setTextColor(getResources().getColor(which == 0 ? colorOrange : colorGray));
                 txtSpendDetailDivi.setVisibility(which == 0 ? View.VISIBLE : View.INVISIBLE);
                 // The active tab is disabled, so tapping it again does nothing.
                 linSpendDetail.setEnabled(which != 0 ? true : false);
 
-                txtChargeDetail.setTextColor(which == 1 ? colorOrange : colorGray);
+                txtChargeDetail.setTextColor(getResources().getColor(which == 1 ? colorOrange : colorGray));
                 txtChargeDetailDivi.setVisibility(which == 1 ? View.VISIBLE : View.INVISIBLE);
                 linChargeDetail.setEnabled(which != 1 ? true : false);
 
@@ -284,6 +284,8 @@ public class FragmentAccountDetail extends BaseFragment implements
                                                                 // list itself. Real records therefore start at
                                                                 // position 1.
                                                                 listSpend.add(0, hashMapHead);
+                                                        } else {
+                                                                listSpend.addAll(ParseUtil.parseGetUserConsumptionRunnable(result, 2));
                                                         }
                                                         adapterSpend.notifyDataSetChanged();
                                                 } else {
@@ -321,6 +323,8 @@ public class FragmentAccountDetail extends BaseFragment implements
                                                                 hashMapHead.put("midTxt", "消费金额");
                                                                 hashMapHead.put("rightTxt", "充值方式");
                                                                 listCharge.add(0, hashMapHead);
+                                                        } else {
+                                                                listCharge.addAll(ParseUtil.parseGetUserConsumptionRunnable(result, 3));
                                                         }
                                                         adapterCharge.notifyDataSetChanged();
                                                 } else {

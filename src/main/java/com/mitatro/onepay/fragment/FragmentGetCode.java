@@ -97,7 +97,7 @@ public class FragmentGetCode extends BaseFragment implements View.OnClickListene
 				if (CommonUtil.isEmpty(result)) {
 					CommonUtil.UToastShort(context, "网络请求失败");
 				} else {
-					if (!CommonUtil.getReturnState(result).equals("0")) {
+					if (CommonUtil.getReturnState(result).equals("0")) {
 						CommonUtil.UToastShort(context, "验证短信已发送");
 					} else {
 						CommonUtil.UToastShort(context, "发送短信失败,请稍后重试");
@@ -106,6 +106,7 @@ public class FragmentGetCode extends BaseFragment implements View.OnClickListene
 			} else if (msg.what == 3) {
 				setWaitDialogVisibility(true);
 			} else if (msg.what == 4) {
+				setWaitDialogVisibility(false);
 				String result = msg.obj + "";
 				if (CommonUtil.isEmpty(result)) {
 					CommonUtil.UToastShort(context, "网络请求失败");

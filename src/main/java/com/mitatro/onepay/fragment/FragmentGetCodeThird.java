@@ -112,7 +112,7 @@ public class FragmentGetCodeThird extends BaseFragment implements View.OnClickLi
 				if (CommonUtil.isEmpty(result)) {
 					CommonUtil.UToastShort(context, "网络请求失败");
 				} else {
-					if (!CommonUtil.getReturnState(result).equals("0")) {
+					if (CommonUtil.getReturnState(result).equals("0")) {
 						CommonUtil.UToastShort(context, "验证短信已发送");
 					} else {
 						CommonUtil.UToastShort(context, "发送短信失败,请稍后重试");
@@ -121,6 +121,7 @@ public class FragmentGetCodeThird extends BaseFragment implements View.OnClickLi
 			} else if (msg.what == 3) {
 				setWaitDialogVisibility(true);
 			} else if (msg.what == 4) {
+				setWaitDialogVisibility(false);
 				String result = msg.obj + "";
 				if (CommonUtil.isEmpty(result)) {
 					CommonUtil.UToastShort(context, "网络请求失败");
