@@ -9,6 +9,9 @@ import stubserver.State.Flow;
 import stubserver.State.Period;
 import stubserver.State.User;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -130,6 +133,9 @@ class Records {
 		});
 	}
 
+	/** 账户明细的时间原样显示，故答成 年-月-日 时:分:秒 */
+	private static final DateTimeFormatter DAY_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.of("Asia/Shanghai"));
+
 	/** 消费或充值流水：参数 页码（从 0 起）、每页条数；count 为总金额 */
 	private static Object flows(Req q, List<Flow> all) {
 		User u = q.user();
@@ -146,7 +152,7 @@ class Records {
 		List<Object> rows = new ArrayList<>();
 		for (Flow f : page(mine, q.argInt(0, 0), q.argInt(1, 10))) {
 			rows.add(m("uid", "" + f.uid, "type", f.type, "pay", f.pay, "content", f.content, "money", yuan(f.money),
-					"time", ts(f.time)));
+					"time", DAY_TIME.format(Instant.ofEpochMilli(Math.round(f.time * 1000)))));
 		}
 		return m("code", 0, "count", yuan(sum), "listItems", rows);
 	}
