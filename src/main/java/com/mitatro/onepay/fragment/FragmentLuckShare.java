@@ -46,8 +46,7 @@ public class FragmentLuckShare extends BaseFragment implements
 	private int currentpageNew = 1;// 新品的页码
 	/**
 	 * Load state 0 is a first or tab-switch load with the wait dialog, 1 is a pull-up that
-	 * appends, and 2 is a pull-down that refreshes. Once a pull has happened, the value never
-	 * returns to 0.
+	 * appends, and 2 is a pull-down that refreshes.
 	 */
 	private int loadStateNew = 0;
 	private List<HashMap<String, String>> listNew = new ArrayList<HashMap<String, String>>();
@@ -178,8 +177,9 @@ public class FragmentLuckShare extends BaseFragment implements
 	}
 
 	private void initData() {
-		// Only this list gets Mode.BOTH in this code.
 		listNewView.setMode(PullToRefreshBase.Mode.BOTH);
+		listPopulatView.setMode(PullToRefreshBase.Mode.BOTH);
+		listDiscussView.setMode(PullToRefreshBase.Mode.BOTH);
 		listNewView.getLoadingLayoutProxy().setLastUpdatedLabel("刷新中");// 刷新时的提示
 	}
 
@@ -283,17 +283,19 @@ public class FragmentLuckShare extends BaseFragment implements
 		listDiscussView.setVisibility(which == 2 ? View.VISIBLE : View.GONE);
 		listDiscussView.setEnabled(which == 2 ? true : false);
 
-		// Uses the stored page number and load state as they are, not page 1 and state 0. After a
-		// pull-up, switching back to a tab therefore appends its result and shows no wait dialog.
+		// A tab switch loads the tab's first page again (page 1, state 0), replacing its list.
 		if (which == 0) {
+			currentpageNew = 1; loadStateNew = 0;
 			String url = NetUtil.getUrl(context, shaidanajax, new String[] { "new",
 					currentpageNew + "" });
 			new Thread(new getShaiDanAjaxListNewRunnable(url)).start();
 		} else if (which == 1) {
+			currentpagePopulat = 1; loadStatePopulat = 0;
 			String url = NetUtil.getUrl(context, shaidanajax, new String[] {
 					"renqi", currentpagePopulat + "" });
 			new Thread(new getShaiDanAjaxListPopulatRunnable(url)).start();
 		} else if (which == 2) {
+			currentpageDiscuss = 1; loadStateDiscuss = 0;
 			String url = NetUtil.getUrl(context, shaidanajax, new String[] {
 					"pinglun", currentpageDiscuss + "" });
 			new Thread(new getShaiDanAjaxListDiscussRunnable(url)).start();

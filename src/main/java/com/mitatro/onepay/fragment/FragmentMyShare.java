@@ -349,7 +349,7 @@ public class FragmentMyShare extends BaseFragment implements View.OnClickListene
 		// 点赞的条目Id
 		StaticClass.commentisOnePay = true;
 		// 是一元点赞的数据
-		setJumpFragmentId(254);
+		setJumpFragmentId(84);
 
 	}
 }

@@ -96,7 +96,7 @@ public class FragmentShowDetail extends BaseFragment implements View.OnClickList
 		txtHeadTime.setText(q_end_time);
 
 		String content = "" + hashMap.get("content");
-		CommonUtil.formatHtmlString(content);
+		content = CommonUtil.formatHtmlString(content);
 		txtLove.setText("羡慕嫉妒恨(" + hashMap.get("zhan") + ")");
 		txtMessage.setText("" + hashMap.get("huifuCount"));
 
@@ -105,7 +105,7 @@ public class FragmentShowDetail extends BaseFragment implements View.OnClickList
 		time = CommonUtil.mill2timeYMDHMS(time);
 		txtTime.setText(time);
 
-		txtContent.setText("" + hashMap.get("content"));
+		txtContent.setText(content);
 
 		// Unlike the other fields, this throws if thumbs is absent.
 		String goodUrl = NetUtil.getImageUrl(context,
@@ -262,10 +262,10 @@ public class FragmentShowDetail extends BaseFragment implements View.OnClickList
 						.UToastShort(context, "操作失败");
 					} else {
 						CommonUtil.UToastShort(context, "羡慕嫉妒成功");
-						// The label shows the stored count plus one. For example, a stored zhan of
-						// "12" shows 羡慕嫉妒恨(13).
+						// The stored count goes up by one and is kept, e.g. "12" becomes 羡慕嫉妒恨(13).
 						int zhan = CommonUtil.getNum(hashMap.get("zhan").toString(), 0);
 								zhan ++;
+								hashMap.put("zhan", zhan + "");
 								txtLove.setText("羡慕嫉妒恨("+zhan+")");
 					}
 				}

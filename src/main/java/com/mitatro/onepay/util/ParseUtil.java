@@ -656,8 +656,8 @@ public class ParseUtil {
 				// The "sd_" prefix is dropped on the way in: "id" holds sd_id, "thumbs" holds
 				// sd_thumbs, and so on. Consumers must use the short keys.
 				map.put("id", everyObject.getString("sd_id"));
-				// "img", "mobile" and "sd_id" come from StaticClass.hashMapUserInfo, not from the
-				// item. Every row therefore carries the same three values, whichever entry it is.
+				// "img" and "mobile" come from StaticClass.hashMapUserInfo, not from the item: they
+				// are the user's own.
 				map.put("img", StaticClass.hashMapUserInfo.get("img"));
 				map.put("thumbs", everyObject.getString("sd_thumbs"));
 				map.put("title", everyObject.getString("sd_title"));
@@ -666,7 +666,7 @@ public class ParseUtil {
 				map.put("ping", everyObject.getString("sd_ping"));
 				map.put("time", everyObject.getString("sd_time"));
 				map.put("mobile", StaticClass.hashMapUserInfo.get("mobile"));
-				map.put("sd_id", StaticClass.hashMapUserInfo.get("sd_id"));
+				map.put("sd_id", everyObject.getString("sd_id"));
 				dataList.add(map);
 			}
 		} catch (Exception e) {
