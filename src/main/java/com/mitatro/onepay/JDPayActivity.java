@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 
 import com.mitatro.onepay.ui.HeadView;
 import com.mitatro.onepay.util.CommonUtil;
+import com.mitatro.onepay.util.NetUtil;
 import com.mitatro.onepay.util.StaticClass;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnDismissListener;
@@ -39,7 +40,7 @@ HeadView.OnHeadViewClickListener,OnItemClickListener, OnDismissListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context=JDPayActivity.this;
-		baseJDPayUrl=getString(R.string.url_jdpay);
+		baseJDPayUrl=NetUtil.getUrl(this, getString(R.string.url_jdpay));
 		setContentView(R.layout.fragment_jdpay);
 		context=this;
 		Bundle bundle = getIntent().getExtras();// 获取传递过来的参数
