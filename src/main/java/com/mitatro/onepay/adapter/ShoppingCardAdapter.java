@@ -127,6 +127,7 @@ public class ShoppingCardAdapter extends MyBaseAdapter {
 		holder.txtTitle.setText(CommonUtil.formatHtmlString(map.get("title")
 				+ ""));
 
+		holder.editPartCount.setTag(-3, CommonUtil.getNum(map.get("cart_gorenci"), 0));
 		// Set for full-pay rows too, because the field is shared and a recycled row would
 		// otherwise keep the previous item's count.
 		holder.editPartCount.setText(""
