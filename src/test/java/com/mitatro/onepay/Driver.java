@@ -193,7 +193,7 @@ public class Driver {
 	/** Taps the view, or its nearest clickable parent, then settles. */
 	public void tap(View v) {
 		if (v == null) throw new IllegalArgumentException("no such view on screen");
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+		while (!v.hasOnClickListeners() && !(v instanceof Checkable) && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
 		}
 		if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
