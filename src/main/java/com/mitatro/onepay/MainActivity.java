@@ -2,7 +2,6 @@ package com.mitatro.onepay;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -861,16 +860,13 @@ public class MainActivity extends BaseFragmentActivity implements MenuView.OnMen
     }
 
     public void callSystemBack() {
-        new Thread() {
+        // 返回键直接在主线程交给本界面处理，不再从其他线程注入按键
+        runOnUiThread(new Runnable() {
             public void run() {
-                Instrumentation inst = new Instrumentation();
-                try {
-                    inst.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
-                } catch (Exception e) {
-                }
+                dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
-
-        }.start();
+        });
     }
 
     public UMSocialService getLoginControl() {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mitatro.onepay.BaseTakePicFragment;
+import com.mitatro.onepay.MainActivity;
 import com.mitatro.onepay.R;
 import com.mitatro.onepay.util.CommonUtil;
 import com.mitatro.onepay.util.NetUtil;
@@ -158,9 +158,7 @@ public class FragmentSharePayShow extends BaseTakePicFragment implements
 					CommonUtil.UToastShort(context, "网络请求失败");
 				} else if (CommonUtil.getReturnKeyValue(result, "code").equals("0")) {
 					CommonUtil.UToastShort(context, "晒单成功");
-					// 同返回键回到上一页（callSystemBack 注入的按键在 Robolectric 下到不了界面）
-					getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-					getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+					((MainActivity) getActivity()).callSystemBack();
 				} else {
 					CommonUtil.UToastShort(context, "晒单失败");
 				}
