@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +18,6 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -176,12 +172,8 @@ public class AccountJobsTest extends ScreenBase {
 		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "me.png");
 		byte[] bytes = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
 		Files.write(picture.toPath(), bytes);
-		d.view(R.id.txtAbulm).performClick();
-		// the gallery answers as the host would
-		ShadowActivity host = shadowOf(d.activity());
-		ShadowActivity.IntentForResult pick = host.getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		host.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		d.tap(R.id.txtAbulm);
+		d.pick(picture);
 		d.tap(R.id.btnOK);
 		assertEquals("图片上传成功", d.toast());
 		String img = server.state.user(1).img;

@@ -7,8 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -101,8 +106,10 @@ public class Driver {
 		boolean moved = false;
 		Activity top = activity();
 		if (top == null) return false;
-		ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-		if (next != null) {
+		ShadowActivity.IntentForResult next = shadowOf(top).peekNextStartedActivityForResult();
+		// an outside app (camera, gallery) waits for pick()
+		if (next != null && next.intent.getComponent() != null) {
+			shadowOf(top).getNextStartedActivityForResult();
 			try {
 				Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
 				stack.push(Robolectric.buildActivity(type, next.intent).setup());
@@ -221,6 +228,17 @@ public class Driver {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
 		View row = list.getChildAt(n - list.getFirstVisiblePosition());
 		list.performItemClick(row, n, list.getItemIdAtPosition(n));
+		settle();
+	}
+
+	/** Answers the waiting camera or gallery request with this picture, as the outside app would. */
+	public void pick(File picture) throws IOException {
+		ShadowActivity.IntentForResult request = shadowOf(activity()).getNextStartedActivityForResult();
+		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (output != null) {
+			Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		shadowOf(activity()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		settle();
 	}
 

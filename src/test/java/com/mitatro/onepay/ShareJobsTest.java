@@ -4,12 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -156,10 +152,8 @@ public class ShareJobsTest extends ScreenBase {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		d.view(R.id.txtAbulm).performClick(); // the gallery answers as the host would
-		Intent pick = shadowOf(d.activity()).getNextStartedActivityForResult().intent;
-		shadowOf(d.activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		d.settle();
+		d.tap(R.id.txtAbulm);
+		d.pick(png);
 		assertEquals(1, ((ViewGroup) d.view(R.id.linPics)).getChildCount());
 		d.tap(R.id.btnOK);
 		assertEquals("晒单成功", d.toast());

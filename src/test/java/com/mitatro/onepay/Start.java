@@ -70,6 +70,9 @@ public class Start {
 					d.shot(new File(w[1]));
 					System.out.println("saved " + w[1]);
 					continue;
+				case "pick":
+					d.pick(new File(w[1]));
+					break;
 				case "sms":
 					System.out.println("sms " + server.lastSms());
 					continue;
@@ -79,7 +82,7 @@ public class Start {
 				case "":
 					continue;
 				default:
-					System.out.println("commands: screen | tap ID | tap \"text\" | tap LISTID N | type ID TEXT | pull ID [up|down] | back | open N | wait [MS] | shot FILE.png | sms | quit");
+					System.out.println("commands: screen | tap ID | tap \"text\" | tap LISTID N | type ID TEXT | pull ID [up|down] | back | open N | wait [MS] | pick FILE.png | shot FILE.png | sms | quit");
 					continue;
 				}
 				d.waitFor(1000);
