@@ -40,13 +40,14 @@ public class FragmentCalculateResult extends BaseFragment implements View.OnClic
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_calculateresult, container, false);
 		
-		findViews();
-		initHead();
-		
 		if(StaticClass.calculatetHashMap == null || StaticClass.calculatetHashMap.isEmpty()
 				|| CommonUtil.isEmpty(StaticClass.calculatetTime)){
 			setJumpFragmentId(9);
+			return view;
 		}
+		
+		findViews();
+		initHead();
 		
 		String calculatetTime=CommonUtil.mill2timeYMDHMS(StaticClass.calculatetTime);
 		String endTime=MessageFormat.format(getString(R.string.calculateHeadTxt), calculatetTime);

@@ -173,7 +173,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 		CompletionService<Integer> cs = new ExecutorCompletionService<Integer>(threadPool);
 		
 		//轮播图
-		String url_get_HomeCarousel = getString(R.string.url_get_HomeCarousel);
+		String url_get_HomeCarousel = NetUtil.getUrl(context, getString(R.string.url_get_HomeCarousel), new String[0]);
 		cs.submit(new getHomeCarouselRunnable(url_get_HomeCarousel));
 		
 		//立即揭晓
@@ -494,7 +494,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 	/** 动态添加小圆点 */
 	private void initDots() {
 		LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll);
-		if (ll.getChildCount() != listDotted.size()) {
+		if (ll.getChildCount() != picTotlaCount) {
 			for (int i = 0; i < picTotlaCount; i++) {
 				ImageView dotView = new ImageView(context);
 

@@ -53,7 +53,7 @@ public class FragmentNewSeller extends BaseFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_newseller, container, false);
-		url_get_nowPublicData = NetUtil.getUrl(context, url_get_nowPublicData);
+		url_get_nowPublicData = NetUtil.getUrl(context, getString(R.string.url_get_nowPublicData));
 
 		findViews();
 		initData();

@@ -64,7 +64,7 @@ public class FragmentOnePay extends BaseFragment implements View.OnClickListener
 		// getMenuList replaces the list field, so it must run before any handler message reads
 		// list.
 		getMenuList();
-		listView.setAdapter(adapter);
+		listView.setAdapter(adapter = new PayThreeAdapter(context, tempList, null));
 	}
 
 	private void setSpinnerData() {

@@ -340,7 +340,7 @@ public class FragmentProductAllPayDetailAll extends BaseFragment implements
 		// them.
 		StaticClass.hashMapShaidanInfo.put("shaiDanNum", shaidan_count);
 		// 获取评论次数
-		String shaidan_hueifu = itemHashMap.get("shaidan_hueifu");
+		String shaidan_hueifu = itemHashMap.get("huifu_count");
 		txtComment.setText("" + CommonUtil.getNum(shaidan_hueifu, 0));
 		StaticClass.hashMapShaidanInfo.put("disCussNum", shaidan_hueifu);
 		// 总人数

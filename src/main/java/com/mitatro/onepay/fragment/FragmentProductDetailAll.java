@@ -732,7 +732,7 @@ public class FragmentProductDetailAll extends BaseFragment implements
 		StaticClass.hashMapShaidanInfo.put("shaiDanNum", shaidan_count);
 
 		// 本期讨论个数
-		String shaidan_hueifu = itemHashMap.get("shaidan_hueifu");
+		String shaidan_hueifu = itemHashMap.get("huifu_count");
 		txtComment.setText(CommonUtil.getNum(shaidan_hueifu, 0) + "");
 		StaticClass.hashMapShaidanInfo.put("disCussNum", shaidan_hueifu);
 

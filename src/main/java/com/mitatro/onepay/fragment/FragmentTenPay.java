@@ -51,7 +51,7 @@ public class FragmentTenPay extends BaseFragment implements View.OnClickListener
 
 		// getMenuList fills list before the list view receives its adapter.
 		getMenuList();
-		listView.setAdapter(adapter);
+		listView.setAdapter(adapter = new PayThreeAdapter(context, list, null));
 	}
 
 	@Override

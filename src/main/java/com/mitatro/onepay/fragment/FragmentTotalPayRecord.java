@@ -265,7 +265,7 @@ public class FragmentTotalPayRecord extends BaseFragment implements View.OnClick
         sortId = getSortId(which);
         // Every tab change resets paging and loads in state 0, so the list is replaced and the
         // wait dialog is shown.
-        currentpage = 0;
+        currentpage = 1;
         loadState = 0;
         String url = NetUtil.getUrl(context, get_get_qelist,typeId,sortId,currentpage + "");
         new Thread(new GetGoodListRunnable(url)).start();
