@@ -617,7 +617,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 			}else if (msg.what == 7) {
 				ExecutorService threadPool = Executors.newSingleThreadExecutor();
 				CompletionService<Integer> cs = new ExecutorCompletionService<Integer>(threadPool);
-				String url_get_nowPublicData = NetUtil.getUrl(context, getString(R.string.url_get_nowPublicData), new String[0]);
+				String url_get_nowPublicData = NetUtil.getUrl(context, context.getString(R.string.url_get_nowPublicData), new String[0]);
 				cs.submit(new getHomeNowPublicDataRunnable(url_get_nowPublicData));
 			} else if (msg.what == 8) {
 				//实现自动播放

@@ -254,7 +254,7 @@ public class FragmentNewSeller extends BaseFragment implements View.OnClickListe
 				currentpage = 0;
 				loadState = 2;
 				String url = NetUtil.getUrl(context,
-						getString(R.string.url_getNewSeller_Goods), currentpage
+						context.getString(R.string.url_getNewSeller_Goods), currentpage
 								+ "");
 				new Thread(new getNewSellerRunnable(url)).start();
 			}
