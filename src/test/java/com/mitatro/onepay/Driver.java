@@ -125,7 +125,7 @@ public class Driver {
 
 	private static boolean busy() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-			if (e.getKey() == Thread.currentThread()) continue;
+			if (e.getKey() == Thread.currentThread() || e.getKey().getName().equals("main")) continue; // the start's own thread waits in Start.main
 			for (StackTraceElement frame : e.getValue()) {
 				if (frame.getClassName().startsWith("com.mitatro.onepay")) return true;
 			}
