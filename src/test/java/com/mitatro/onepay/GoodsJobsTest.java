@@ -1,0 +1,279 @@
+package com.mitatro.onepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.mitatro.onepay.util.StaticClass;
+
+import org.junit.Test;
+
+import stubserver.State;
+
+/** The goods jobs of issue 9, each as a user runs it from MainActivity against the stand-in server. */
+public class GoodsJobsTest extends ScreenBase {
+
+	private int rows(int id) {
+		View v = d.view(id);
+		return ((AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v)).getCount();
+	}
+
+	private String web() {
+		WebView w = d.view(R.id.webView);
+		return shadowOf(w).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** A one-yuan period of its own goods (sid = id), all shares open. */
+	private State.Period addPeriod(int id, int total) {
+		State.Period p = new State.Period();
+		p.id = p.sid = id;
+		p.cateid = 3;
+		p.qishu = 1;
+		p.zongrenshu = total;
+		p.money = total;
+		p.title = "商品" + id;
+		p.thumb = "uploads/goods/1.png";
+		server.state.periods.add(p);
+		return p;
+	}
+
+	/** The last share of period 4 is bought by user 2: the period counts down 20 s to its announcement. */
+	private void sellOutPeriod4() {
+		synchronized (server.state) {
+			server.state.settings.announceSeconds = 20;
+			server.state.buyShares(server.state.user(2), server.state.period(4), 1);
+		}
+	}
+
+	@Test
+	public void homeShowsCarouselAndListsRefreshesAndOpensGoods() {
+		sellOutPeriod4();
+		d.open(0);
+		d.tapRow(R.id.gridNowPublish, 0);
+		assertEquals("商品详情", d.text(R.id.txtMenuTitle));
+		assertEquals("正在揭晓", d.text(R.id.txtPublishState));
+		d.back();
+		assertEquals(2, ((ViewGroup) d.view(R.id.ll)).getChildCount());
+		assertEquals(2, ((ViewGroup) d.view(R.id.viewpager)).getChildCount());
+		assertEquals("20000毫安充电宝", ((TextView) ((ViewGroup) d.view(R.id.gridNowPublish)).getChildAt(0).findViewById(R.id.txtTitle)).getText());
+		assertEquals(3, rows(R.id.gridNewPublish));
+		assertEquals(4, rows(R.id.listSoonPublish));
+
+		synchronized (server.state) {
+			server.state.period(6).title = "智能电饭煲二代";
+		}
+		d.pull(R.id.pullScrollView, true);
+		assertTrue(d.viewWithText("智能电饭煲二代") != null);
+
+		// leaving the home screen while it counts down: the countdown's end must not stop the app
+		d.tap("所有商品");
+		d.waitFor(21000);
+		assertEquals("所有商品", d.text(R.id.txtMenuTitle));
+	}
+
+	@Test
+	public void allGoodsSortsPagesFiltersSharesAndAddsToCart() {
+		synchronized (server.state) {
+			for (int i = 0; i < 12; i++) addPeriod(500 + i, 300 + i);
+		}
+		login();
+		d.tap("所有商品");
+		assertEquals(10, rows(R.id.listView));
+		assertEquals("20000毫安充电宝", d.text(R.id.txtTitle));
+		d.tap(R.id.imgGroupGrap);
+		assertTrue(d.dialogText().contains("20000毫安充电宝\nhttp://127.0.0.1:8093/share/3"));
+		d.tap("确定");
+
+		d.tap(R.id.txtPrice);
+		assertEquals("不锈钢保温杯", d.text(R.id.txtTitle));
+		d.tap(R.id.txtPrice);
+		assertEquals("商品511", d.text(R.id.txtTitle));
+		d.pull(R.id.listView, false);
+		assertEquals(17, rows(R.id.listView));
+
+		d.tap(R.id.txtType);
+		d.tapRow(R.id.menuListView, 1);
+		assertEquals(1, rows(R.id.listView));
+		assertEquals("智能电饭煲", d.text(R.id.txtTitle));
+
+		d.tap(R.id.imgBuy);
+		assertEquals("添加购物车成功", d.toast());
+		assertEquals("1", ((TextView) ((ViewGroup) d.view(R.id.myTxtImgView)).getChildAt(1)).getText());
+		assertEquals(6, server.state.user(1).cart.get(0).id);
+	}
+
+	@Test
+	public void fullPriceGoodsPagesFiltersAndAddsToTheFullPriceCart() {
+		synchronized (server.state) {
+			for (int i = 0; i < 12; i++) {
+				State.Goods g = new State.Goods();
+				g.id = 200 + i;
+				g.cateid = 3;
+				g.stock = 10;
+				g.money = 1 + i;
+				g.title = "全额商品" + i;
+				g.thumb = "uploads/goods/101.png";
+				server.state.goods.add(g);
+			}
+		}
+		login();
+		d.open(10);
+		assertEquals(10, rows(R.id.listView));
+		d.pull(R.id.listView, false);
+		assertEquals(15, rows(R.id.listView));
+
+		d.tap(R.id.txtType);
+		d.tapRow(R.id.menuListView, 1);
+		assertEquals(1, rows(R.id.listView));
+		assertEquals("护眼台灯", d.text(R.id.txtTitle));
+		d.tap(R.id.imgAddtoPackage);
+		assertEquals("添加购物车成功", d.toast());
+		assertEquals(103, server.state.user(1).cartQe.get(0).id);
+
+		d.tapRow(R.id.listView, 0);
+		assertEquals("立即全额购", d.text(R.id.btnAddOne));
+		assertEquals("库存", d.text(R.id.txtReleasInfo));
+		assertEquals("30", d.text(R.id.txtRemain));
+	}
+
+	@Test
+	public void newestSalesShowsCountdownsAndAnnouncedGoodsPagedAndItsTabs() {
+		synchronized (server.state) {
+			server.state.settings.announceSeconds = 0;
+			for (int i = 0; i < 9; i++) server.state.buyShares(server.state.user(2), addPeriod(600 + i, 1), 1);
+			server.state.refresh();
+		}
+		sellOutPeriod4();
+		d.open(2);
+		assertEquals(11, rows(R.id.listView));
+		assertEquals("20000毫安充电宝", d.text(R.id.txtTitle));
+		assertTrue(d.view(R.id.txtCountTime).isShown());
+		d.pull(R.id.listView, false);
+		assertEquals(13, rows(R.id.listView));
+
+		// the first tab leaves while the countdown runs: its end must not stop the app
+		d.tap(R.id.txtOne);
+		d.waitFor(21000);
+		assertEquals("微京商城", d.text(R.id.txtMenuTitle));
+		int[] tabs = { R.id.txtTwo, R.id.txtThree, R.id.txtFour };
+		String[] titles = { "全额购", "登录", "账户充值" };
+		for (int i = 0; i < tabs.length; i++) {
+			d.open(2);
+			d.tap(tabs[i]);
+			assertEquals(titles[i], d.text(R.id.txtMenuTitle));
+		}
+	}
+
+	@Test
+	public void goodsDetailShowsPeriodsWinnerSharesAndAddsToCart() {
+		login();
+		StaticClass.ItemId = 2;
+		StaticClass.isOnePayDetail = true;
+		d.open(94);
+		assertEquals("小米手环4", d.text(R.id.txtTitle));
+		assertEquals("94", d.text(R.id.txtRemain));
+		assertEquals(3, ((ViewGroup) d.view(R.id.linGallery)).getChildCount());
+		assertEquals(2, ((ViewGroup) d.view(R.id.linHorScrollMenu)).getChildCount());
+		d.tap(R.id.btnAddOne);
+		assertEquals("购买成功", d.toast());
+
+		d.tap("第1期");
+		assertEquals("本期已揭晓", d.text(R.id.txtPublishState));
+		assertEquals("10000056", d.text(R.id.txtTopLuckNumber));
+		assertEquals("1", d.text(R.id.txtLuck));
+		assertEquals("1", d.text(R.id.txtComment));
+
+		d.tap(R.id.linPicTxtDetail);
+		assertTrue(web().contains("续航20天"));
+		d.back();
+		d.tap(R.id.linAllContent);
+		assertEquals("晒单评论", d.text(R.id.txtMenuTitle));
+		assertEquals("1", d.text(R.id.txtComment));
+		assertEquals(1, rows(R.id.listView));
+
+		StaticClass.ItemId = 2;
+		d.open(94);
+		d.tap(R.id.btnAddPackage);
+		assertEquals("购物车", d.text(R.id.txtMenuTitle));
+		assertEquals(2, server.state.user(1).cart.get(0).id);
+	}
+
+	@Test
+	public void goodsDetailCountsDownToTheAnnouncement() {
+		sellOutPeriod4();
+		StaticClass.ItemId = 4;
+		StaticClass.isOnePayDetail = true;
+		d.open(94);
+		assertEquals("正在揭晓", d.text(R.id.txtPublishState));
+		assertTrue(d.view(R.id.linCountDown).isShown());
+		synchronized (server.state) {
+			server.state.period(4).q_end_time = 0;
+		}
+		d.waitFor(21000);
+		assertEquals("本期已揭晓", d.text(R.id.txtPublishState));
+		assertEquals(server.state.period(4).q_user_code, d.text(R.id.txtTopLuckNumber));
+	}
+
+	@Test
+	public void calculationShowsTheRowsAndTheLuckyNumber() {
+		StaticClass.ItemId = 3;
+		StaticClass.isOnePayDetail = true;
+		d.open(94);
+		d.tap(R.id.txtTopResult);
+		assertEquals("计算结果", d.text(R.id.txtMenuTitle));
+		ListView list = d.view(R.id.listView);
+		int records = server.state.period(3).q_content.size();
+		assertEquals(records + 1, list.getCount());
+		View footer = list.getAdapter().getView(records, null, list);
+		assertTrue(((TextView) footer.findViewById(R.id.txtThree)).getText().toString().endsWith("= 10000013（幸运号码）"));
+	}
+
+	@Test
+	public void buyRecordsOfAPeriodArePaged() {
+		int total;
+		synchronized (server.state) {
+			for (int i = 0; i < 12; i++) server.state.buyShares(server.state.user(1), server.state.period(5), 1);
+			total = 0;
+			for (State.Buy b : server.state.buys) if (b.shopid == 5) total++;
+		}
+		StaticClass.ItemId = 5;
+		StaticClass.isOnePayDetail = true;
+		d.open(94);
+		d.tap(R.id.linAllRecord);
+		assertEquals("购买记录", d.text(R.id.txtMenuTitle));
+		assertEquals(10, rows(R.id.listView));
+		d.pull(R.id.listView, false);
+		assertEquals(Math.min(total, 20), rows(R.id.listView));
+	}
+
+	@Test
+	public void helpAndTextPagesShowTheirTexts() {
+		int[] ids = { 199, 204, 209, 214 };
+		String[] titles = { "邀请红包", "新手指南", "分销代理", "关于我们" };
+		for (int i = 0; i < ids.length; i++) {
+			d.open(ids[i]);
+			assertTrue(web().contains("<h3>" + titles[i] + "</h3>"));
+		}
+		d.open(104);
+		assertTrue(d.text(R.id.txtView).startsWith("微京商城服务协议"));
+		d.open(34);
+		assertEquals(4, rows(R.id.expandableListView));
+	}
+
+	@Test
+	public void placeholderScreensShowTheirSampleRows() {
+		int[] ids = { 6, 109, 74, 89 };
+		for (int id : ids) {
+			d.open(id);
+			assertTrue("screen " + id, rows(R.id.listView) > 0);
+		}
+	}
+}
