@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -152,9 +154,17 @@ public class Driver {
 	public View[] roots() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View popupView = popup != null && popup.isShowing() ? popup.getContentView() : null;
-		View dialogView = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+		View popupView = popup != null && popup.isShowing() && ours(popup.getContentView().getContext()) ? popup.getContentView() : null;
+		View dialogView = dialog != null && dialog.isShowing() && ours(dialog.getContext()) ? dialog.getWindow().getDecorView() : null;
 		return new View[] { popupView, dialogView, activity().getWindow().getDecorView() };
+	}
+
+	/** Whether a window was opened by the activity on top, not by one left behind. */
+	private boolean ours(Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context == activity();
 	}
 
 	public int id(String name) {
