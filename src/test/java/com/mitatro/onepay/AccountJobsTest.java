@@ -230,4 +230,12 @@ public class AccountJobsTest extends ScreenBase {
 		d.tap("购物车");
 		assertEquals("购物车", title());
 	}
+
+	@Test
+	public void signScreenShowsTheUsersFigures() {
+		login();
+		d.open(49);
+		assertEquals("50000", d.text(R.id.txtScore));
+		assertEquals("0", d.text(R.id.txtSignTimeAll));
+	}
 }
