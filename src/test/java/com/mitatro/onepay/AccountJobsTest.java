@@ -28,10 +28,6 @@ import stubserver.State;
 /** The account jobs of issue 10, each as a user does it from MainActivity. */
 public class AccountJobsTest extends ScreenBase {
 
-	private String title() {
-		return d.text(R.id.txtMenuTitle);
-	}
-
 	private String saved(String key) {
 		return SharedPreferencesUtil.getSharePerence(RuntimeEnvironment.getApplication(), key, "");
 	}

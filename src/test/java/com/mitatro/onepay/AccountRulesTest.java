@@ -11,10 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The input rules and error answers of the account screens (issue 10), grouped by screen. */
 public class AccountRulesTest extends ScreenBase {
 
-	private String title() {
-		return d.text(R.id.txtMenuTitle);
-	}
-
 	private void next(String phone, String password, String code) {
 		d.type(R.id.editPhone, phone);
 		d.type(R.id.editPassword, password);

@@ -45,10 +45,6 @@ public class CartPayJobsTest extends ScreenBase {
 		d.settle();
 	}
 
-	private State.User demo() {
-		return server.state.user(1);
-	}
-
 	@Test
 	public void cartsShowTheirTotalsTakeEditsAndCheckOutEachRowsCount() {
 		login();

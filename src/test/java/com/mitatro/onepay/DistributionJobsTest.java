@@ -14,10 +14,6 @@ import stubserver.State;
 @Config(qualifiers = "h1200dp")
 public class DistributionJobsTest extends ScreenBase {
 
-	private State.User demo() {
-		return server.state.user(1);
-	}
-
 	@Test
 	public void entryShowsTheReviewUnderWayWhenGroupIs8() {
 		demo().groupid = "8";

@@ -231,10 +231,15 @@ public class Driver {
 		tap(viewWithText(text));
 	}
 
+	/** The list shown under this id, inside its pull-to-refresh view if it has one. */
+	public AdapterView<?> list(int id) {
+		View v = view(id);
+		return (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+	}
+
 	/** Taps row n of a list (headers count), as a user would. */
 	public void tapRow(int listId, int n) {
-		View v = view(listId);
-		AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+		AdapterView<?> list = list(listId);
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
 		View row = list.getChildAt(n - list.getFirstVisiblePosition());
 		list.performItemClick(row, n, list.getItemIdAtPosition(n));

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitatro.onepay.util.StaticClass;
 
 import org.junit.Test;
@@ -22,8 +20,7 @@ import stubserver.State;
 public class GoodsJobsTest extends ScreenBase {
 
 	private int rows(int id) {
-		View v = d.view(id);
-		return ((AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v)).getCount();
+		return d.list(id).getCount();
 	}
 
 	private String web() {

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.AdapterView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitatro.onepay.fragment.FragmentAddAddress;
 import com.mitatro.onepay.fragment.FragmentAddAddressFirst;
 import com.mitatro.onepay.fragment.FragmentChargeDetail;
@@ -33,8 +31,7 @@ public class RecordsAddressJobsTest extends ScreenBase {
 	}
 
 	private AdapterView<?> list() {
-		View v = d.view(R.id.listView);
-		return (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+		return d.list(R.id.listView);
 	}
 
 	/** Taps a view inside row n of the screen's list. */

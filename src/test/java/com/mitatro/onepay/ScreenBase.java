@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.ShopServer;
+import stubserver.State;
 
 /** A fresh stand-in server and app state for each test; the Driver plays the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,15 @@ public abstract class ScreenBase {
 			else if (v instanceof Map) ((Map<?, ?>) v).clear();
 			else if (firstValues.containsKey(f)) f.set(null, firstValues.get(f));
 		}
+	}
+
+	/** The head bar's title: which screen is shown. */
+	protected String title() {
+		return d.text(R.id.txtMenuTitle);
+	}
+
+	protected State.User demo() {
+		return server.state.user(1);
 	}
 
 	/** Logs the demo user in through the login screen, as a user does; ends on 我的一元购 (24). */

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitatro.onepay.util.StaticClass;
 
 import org.junit.Test;
@@ -25,17 +23,12 @@ import stubserver.State;
 /** 晒单: lucky shares (5), comment (84), share detail (229), a goods' shares (224), my shares (134), posting (254). */
 public class ShareJobsTest extends ScreenBase {
 
-	private AdapterView<?> list(int listId) {
-		Object v = d.view(listId);
-		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (AdapterView<?>) v;
-	}
-
 	private int rows(int listId) {
-		return list(listId).getCount();
+		return d.list(listId).getCount();
 	}
 
 	private Object firstTitle(int listId) {
-		return ((Map<?, ?>) list(listId).getItemAtPosition(0)).get("title");
+		return ((Map<?, ?>) d.list(listId).getItemAtPosition(0)).get("title");
 	}
 
 	@Test
@@ -62,7 +55,7 @@ public class ShareJobsTest extends ScreenBase {
 		d.tap(R.id.txtPopulat);
 		d.pull(R.id.listPopulatView, false);
 		assertEquals(12, rows(R.id.listPopulatView));
-		list(R.id.listPopulatView).setSelection(0); // back at the top, then pull down
+		d.list(R.id.listPopulatView).setSelection(0); // back at the top, then pull down
 		d.pull(R.id.listPopulatView, true);
 		assertEquals(10, rows(R.id.listPopulatView));
 		d.tap(R.id.txtDiscussed);
