@@ -61,6 +61,9 @@ public class CartPayJobsTest extends ScreenBase {
 		d.tap(inRow(d, "折叠雨伞", R.id.imgPartDel));
 		assertEquals("删除成功", d.toast());
 		assertEquals(101, demo().cartQe.get(0).id);
+		footer(d);
+		assertEquals("1.0", d.text(R.id.txtBuyNumber));
+		assertEquals("39.0", d.text(R.id.txtBuyMoney));
 		d.tap(R.id.btnClearOk);
 		assertEquals("清空购物车成功", d.toast());
 		assertTrue(demo().cartQe.isEmpty());

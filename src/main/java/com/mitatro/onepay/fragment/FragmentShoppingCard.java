@@ -590,6 +590,7 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 							listAllPay.clear();
 							adapterAllPay.notifyDataSetChanged();
 						}
+						setStateTxt(type);
 						CommonUtil.UToastShort(context, "清空购物车成功");
 					}
 				}
@@ -612,6 +613,7 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 							listAllPay.remove(position);
 							adapterAllPay.notifyDataSetChanged();
 						}
+						setStateTxt(type);
 						CommonUtil.UToastShort(context, "删除成功");
 					}
 				}
