@@ -66,6 +66,7 @@ public class AccountRulesTest extends ScreenBase {
 		d.tap(R.id.btnLogin);
 		assertEquals("您的账号密码不匹配!", d.toast());
 		assertEquals("", SharedPreferencesUtil.getSharePerence(RuntimeEnvironment.getApplication(), "telnumber", ""));
+		UMSocialService.setTestAccount("", null, null);
 		d.tap(R.id.imgLoginWeiBo);
 		assertEquals("授权取消", d.toast());
 		assertEquals("登录", title());

@@ -20,13 +20,14 @@ import java.util.Map;
 
 /**
  * 分享和第三方登录服务不在本项目中。openShare只用对话框列出所设的平台和各平台的分享内容；
- * 授权类调用在主线程回答"用户取消"，除非测试用setTestAccount设了账号，那时按FragmentLogin读的键完成。
+ * 授权类调用在主线程按FragmentLogin读的键回答所点平台的替身账号（uid为平台名，昵称为平台名加"用户"，
+ * 头像为占位网址），除非测试用setTestAccount设了别的账号或"用户取消"。
  */
 public class UMSocialService {
 
 	private static String testUid, testName, testAvatarUrl;
 
-	/** 只供测试调用：设定授权时返回的账号；uid为null即恢复为"用户取消" */
+	/** 只供测试调用：设定授权时返回的账号；uid为""即回答"用户取消"，为null即恢复平台的替身账号 */
 	public static void setTestAccount(String uid, String name, String avatarUrl) {
 		testUid = uid;
 		testName = name;
@@ -78,12 +79,12 @@ public class UMSocialService {
 
 	public void doOauthVerify(Context context, final SHARE_MEDIA platform,
 			final SocializeListeners.UMAuthListener listener) {
-		final String uid = testUid;
+		final String uid = testUid == null ? platform.name() : testUid;
 		post(new Runnable() {
 			@Override
 			public void run() {
 				listener.onStart(platform);
-				if (uid == null) {
+				if (uid.isEmpty()) {
 					listener.onCancel(platform);
 					return;
 				}
@@ -96,12 +97,14 @@ public class UMSocialService {
 
 	public void getPlatformInfo(Context context, SHARE_MEDIA platform,
 			final SocializeListeners.UMDataListener listener) {
-		final String uid = testUid, name = testName, avatarUrl = testAvatarUrl;
+		final String uid = testUid == null ? platform.name() : testUid;
+		final String name = testUid == null ? platform.name() + "用户" : testName;
+		final String avatarUrl = testUid == null ? "http://example.com/" + platform.name() + ".png" : testAvatarUrl;
 		post(new Runnable() {
 			@Override
 			public void run() {
 				listener.onStart();
-				if (uid == null) {
+				if (uid.isEmpty()) {
 					listener.onComplete(-1, null);
 					return;
 				}
@@ -116,7 +119,7 @@ public class UMSocialService {
 
 	public void deleteOauth(Context context, SHARE_MEDIA platform,
 			final SocializeListeners.SocializeClientListener listener) {
-		final int status = testUid == null ? -1 : 200;
+		final int status = "".equals(testUid) ? -1 : 200;
 		post(new Runnable() {
 			@Override
 			public void run() {
