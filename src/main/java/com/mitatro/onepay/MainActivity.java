@@ -702,6 +702,12 @@ public class MainActivity extends BaseFragmentActivity implements MenuView.OnMen
     public void onMenuClick(int whichMenu) {
         int mainFragmetnFlag = getMainFragmetnFlag(whichMenu);
         fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // 出栈会把被替换的主界面加回容器，support-v4 r7 的 replace 只移除其中一部分，故先全部移除
+        Fragment shown;
+        while ((shown = fragmentManager.findFragmentById(R.id.fragment_container)) != null && shown.isAdded()) {
+            fragmentManager.beginTransaction().remove(shown).commit();
+            fragmentManager.executePendingTransactions();
+        }
         setFragmentShow(mainFragmetnFlag);
         fragmentIdList.clear();
         fragmentIdList.add(mainFragmetnFlag);

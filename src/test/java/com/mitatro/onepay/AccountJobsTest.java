@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -225,6 +226,7 @@ public class AccountJobsTest extends ScreenBase {
 		assertEquals("我的一元购", title());
 		d.tap("购物车");
 		assertEquals("购物车", title());
+		assertEquals(1, ((ViewGroup) d.view(R.id.fragment_container)).getChildCount());
 	}
 
 	@Test
