@@ -73,7 +73,13 @@ class Carts {
 		if (u == null) return code(1);
 		int id = q.argInt(0, 0), n = q.argInt(1, 0);
 		Period p = qe ? null : q.st.period(id);
-		if (n <= 0 || (qe ? q.st.goods(id) == null : p == null || !p.open())) return code(2);
+		// add_Cart 给的一期已不在进行（已揭晓一期页面上的“立即一元购”）：加入该商品正在进行的一期
+		if (p != null && !p.open() && !set) {
+			p = q.st.current(p.sid);
+			id = p.id;
+		}
+		// add_Cart_new 是结算时设定的份数：超出剩余份数的不收
+		if (n <= 0 || (qe ? q.st.goods(id) == null : p == null || !p.open() || set && n > p.zongrenshu - p.canyurenshu)) return code(2);
 		CartRow c = row(cart(u, qe), id);
 		if (c == null) {
 			c = new CartRow();

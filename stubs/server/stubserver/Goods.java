@@ -62,7 +62,7 @@ class Goods {
 			}
 			return page(rows, 0, 9);
 		});
-		// 所有商品：参数 分类（list 为全部）、排序、页码（从 1 起）
+		// 所有商品：参数 分类（list 或 0 为全部）、排序、页码（从 1 起）
 		r.put("api/get_glist_by_id", q -> {
 			List<Object> rows = new ArrayList<>();
 			for (Period p : page(sorted(q.st, q.arg(0), q.argInt(1, 30)), q.argInt(2, 1) - 1, 10)) rows.add(shopRow(q.st, p));
@@ -166,7 +166,7 @@ class Goods {
 	}
 
 	static boolean inCate(String typeId, int cateid) {
-		return typeId.isEmpty() || typeId.equals("list") || typeId.equals("" + cateid);
+		return typeId.isEmpty() || typeId.equals("list") || typeId.equals("0") || typeId.equals("" + cateid);
 	}
 
 	/** 进行中的期：30 即将揭晓，20 人气，40 最新，50 价格升，60 价格降 */
@@ -212,7 +212,7 @@ class Goods {
 				"period1", "", "period1_date", "", "period2", "", "period2_date", "");
 	}
 
-	/** 一元购详情的公共部分：item、期数列表、该商品各期的晒单 */
+	/** 一元购详情的公共部分：item、期数列表（get_kj_goods_info 能显示的期：已揭晓与揭晓中的，不含进行中的）、该商品各期的晒单 */
 	static Map<String, Object> detail(State st, Period p) {
 		Map<String, Object> item = m("id", "" + p.id, "sid", "" + p.sid, "title", p.title,
 				"canyurenshu", "" + p.canyurenshu, "zongrenshu", "" + p.zongrenshu,
@@ -221,7 +221,7 @@ class Goods {
 				"content", p.content, "thumb", p.thumb, "picarr", p.picarr);
 		List<Object> qishu = new ArrayList<>();
 		List<Period> same = new ArrayList<>();
-		for (Period o : st.periods) if (o.sid == p.sid) same.add(o);
+		for (Period o : st.periods) if (o.sid == p.sid && !o.open()) same.add(o);
 		same.sort(Comparator.comparingInt(o -> -o.qishu));
 		for (Period o : same) qishu.add(m("id", "" + o.id, "qishu", "" + o.qishu));
 		List<Share> shares = new ArrayList<>();

@@ -31,6 +31,11 @@ public class CartPayRulesTest extends ScreenBase {
 		d.settle();
 		assertTrue(d.dialogText().contains("一元购购买量最多为1"));
 		assertEquals("1", count.getText().toString());
+		d.tap("确定");
+		d.tap(CartPayJobsTest.inRow(d, "20000毫安充电宝", R.id.partPayIncrease));
+		CartPayJobsTest.footer(d);
+		d.tap(R.id.btnOk);
+		assertEquals("结算一元购失败", d.toast());
 	}
 
 	@Test

@@ -89,6 +89,8 @@ public class GoodsJobsTest extends ScreenBase {
 		assertTrue(d.dialogText().contains("20000毫安充电宝\nhttp://127.0.0.1:8093/share/3"));
 		d.tap("确定");
 
+		d.tap("首页");
+		d.tap("所有商品"); // reopened: the list restores its category, "0", for all
 		d.tap(R.id.txtPrice);
 		assertEquals("不锈钢保温杯", d.text(R.id.txtTitle));
 		d.tap(R.id.txtPrice);
@@ -178,13 +180,15 @@ public class GoodsJobsTest extends ScreenBase {
 		assertEquals("小米手环4", d.text(R.id.txtTitle));
 		assertEquals("94", d.text(R.id.txtRemain));
 		assertEquals(3, ((ViewGroup) d.view(R.id.linGallery)).getChildCount());
-		assertEquals(2, ((ViewGroup) d.view(R.id.linHorScrollMenu)).getChildCount());
+		assertEquals(1, ((ViewGroup) d.view(R.id.linHorScrollMenu)).getChildCount());
 		d.tap(R.id.btnAddOne);
 		assertEquals("购买成功", d.toast());
 
 		d.tap("第1期");
 		assertEquals("本期已揭晓", d.text(R.id.txtPublishState));
 		assertEquals("10000056", d.text(R.id.txtTopLuckNumber));
+		d.tap(R.id.btnGoNow);
+		assertEquals(2, server.state.user(1).cart.get(0).count);
 		assertEquals("1", d.text(R.id.txtLuck));
 		assertEquals("1", d.text(R.id.txtComment));
 
