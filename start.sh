@@ -4,5 +4,5 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test >&2
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java -Drobolectric.usePreinstrumentedJars=false -Duser.timezone=Asia/Shanghai \
 	-cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/cp.txt)" com.mitatro.onepay.Start

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.ShopServer.code;
+import static stubserver.ShopServer.day;
 import static stubserver.ShopServer.m;
 import static stubserver.ShopServer.page;
 import static stubserver.ShopServer.ts;
@@ -103,6 +104,7 @@ class Goods {
 				row.put("posthumb", p.thumb);
 				row.put("userphoto", q.st.user(p.q_uid).img);
 				row.put("gonumber", "" + q.st.countOf(p.q_uid, p.id));
+				row.put("q_end_time", day(p.q_end_time)); // 揭晓时间原样显示
 				rows.add(row);
 			}
 			return m("code", 0, "listItems", rows);

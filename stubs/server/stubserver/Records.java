@@ -9,9 +9,6 @@ import stubserver.State.Flow;
 import stubserver.State.Period;
 import stubserver.State.User;
 
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -19,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.ShopServer.code;
+import static stubserver.ShopServer.day;
 import static stubserver.ShopServer.m;
 import static stubserver.ShopServer.page;
 import static stubserver.ShopServer.ts;
@@ -52,7 +50,7 @@ class Records {
 				rows.add(m("id", "" + p.id, "thumb", p.thumb, "title", p.title, "gonumber", "" + count,
 						"canyurenshu", "" + p.canyurenshu, "zongrenshu", "" + p.zongrenshu,
 						"shenyurenshu", "" + (p.zongrenshu - p.canyurenshu), "codeState", cs,
-						"username", p.announced() ? q.st.user(p.q_uid).username : "", "q_end_time", ts(p.q_end_time),
+						"username", p.announced() ? q.st.user(p.q_uid).username : "", "q_end_time", day(p.q_end_time),
 						"goucode", codes.toString().replaceAll("[\\[\\] ]", "")));
 			}
 			return m("listItems", page(rows, q.argInt(0, 0), q.argInt(1, 10)));
@@ -69,7 +67,7 @@ class Records {
 					State.Goods g = q.st.goods(b.goodsId);
 					rows.add(m("id", "" + g.id, "thumb", g.thumb, "title", g.title, "gonumber", "" + b.count,
 							"canyurenshu", "" + g.sold, "zongrenshu", "" + g.stock, "shenyurenshu", "" + (g.stock - g.sold),
-							"codeState", "3", "username", u.username, "q_end_time", ts(b.time), "goucode", ""));
+							"codeState", "3", "username", u.username, "q_end_time", day(b.time), "goucode", ""));
 				}
 			}
 			return m("listItems", page(rows, q.argInt(0, 0), q.argInt(1, 10)));
@@ -133,9 +131,6 @@ class Records {
 		});
 	}
 
-	/** 账户明细的时间原样显示，故答成 年-月-日 时:分:秒 */
-	private static final DateTimeFormatter DAY_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.of("Asia/Shanghai"));
-
 	/** 消费或充值流水：参数 页码（从 0 起）、每页条数；count 为总金额 */
 	private static Object flows(Req q, List<Flow> all) {
 		User u = q.user();
@@ -152,7 +147,7 @@ class Records {
 		List<Object> rows = new ArrayList<>();
 		for (Flow f : page(mine, q.argInt(0, 0), q.argInt(1, 10))) {
 			rows.add(m("uid", "" + f.uid, "type", f.type, "pay", f.pay, "content", f.content, "money", yuan(f.money),
-					"time", DAY_TIME.format(Instant.ofEpochMilli(Math.round(f.time * 1000)))));
+					"time", day(f.time)));
 		}
 		return m("code", 0, "count", yuan(sum), "listItems", rows);
 	}

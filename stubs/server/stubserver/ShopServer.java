@@ -12,6 +12,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -74,6 +77,7 @@ public class ShopServer {
 	private final Timer timer = new Timer(true);
 	private final Map<String, Api> routes = new HashMap<>();
 	static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private ShopServer(int port) throws IOException {
 		state = State.load();
@@ -302,6 +306,11 @@ public class ShopServer {
 	/** 时间文本：纪元秒带三位小数，如 1736510400.123；0 为空 */
 	static String ts(double t) {
 		return t <= 0 ? "" : String.format(Locale.ROOT, "%.3f", t);
+	}
+
+	/** 原样显示的时间：年-月-日 时:分:秒，用应用的时区（JVM 默认的）；0 为空 */
+	static String day(double t) {
+		return t <= 0 ? "" : DAY.format(Instant.ofEpochMilli(Math.round(t * 1000)).atZone(ZoneId.systemDefault()));
 	}
 
 	static int num(String s, int def) {

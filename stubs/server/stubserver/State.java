@@ -169,7 +169,6 @@ public class State {
 	public Map<String, byte[]> files = new HashMap<>(); // 上传的文件，键为相对路径
 
 	private static final Random random = new Random();
-	private static final ZoneId zone = ZoneId.of("Asia/Shanghai");
 
 	/** 读入种子数据，再按时间重放购买记录：分配云购码、累计人次，售完的期算出幸运号码 */
 	public static State load() {
@@ -198,9 +197,9 @@ public class State {
 		return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
 	}
 
-	/** 购买时间的“转换数据”：时分秒毫秒连写，如 20:15:30.123 为 201530123 */
+	/** 购买时间的“转换数据”：时分秒毫秒连写，如 20:15:30.123 为 201530123；时区与应用显示时间的相同（JVM 默认的） */
 	public static long timeAdd(double time) {
-		LocalTime t = Instant.ofEpochMilli(Math.round(time * 1000)).atZone(zone).toLocalTime();
+		LocalTime t = Instant.ofEpochMilli(Math.round(time * 1000)).atZone(ZoneId.systemDefault()).toLocalTime();
 		return t.getHour() * 10000000L + t.getMinute() * 100000L + t.getSecond() * 1000L + t.getNano() / 1000000;
 	}
 

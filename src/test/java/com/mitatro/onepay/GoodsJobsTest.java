@@ -155,6 +155,7 @@ public class GoodsJobsTest extends ScreenBase {
 		assertEquals(11, rows(R.id.listView));
 		assertEquals("20000毫安充电宝", d.text(R.id.txtTitle));
 		assertTrue(d.view(R.id.txtCountTime).isShown());
+		assertTrue(d.text(R.id.txtTime).matches(RecordsAddressJobsTest.DAY_TIME));
 		d.pull(R.id.listView, false);
 		assertEquals(13, rows(R.id.listView));
 
@@ -233,6 +234,9 @@ public class GoodsJobsTest extends ScreenBase {
 		ListView list = d.view(R.id.listView);
 		int records = server.state.period(3).q_content.size();
 		assertEquals(records + 1, list.getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		String time = ((TextView) first.findViewById(R.id.txtOne)).getText().toString();
+		assertEquals(Long.parseLong(time.substring(11).replace(":", "")), Long.parseLong(((TextView) first.findViewById(R.id.txtTwo)).getText().toString()) / 1000);
 		View footer = list.getAdapter().getView(records, null, list);
 		assertTrue(((TextView) footer.findViewById(R.id.txtThree)).getText().toString().endsWith("= 10000013（幸运号码）"));
 	}

@@ -25,6 +25,8 @@ import stubserver.State;
 
 /** Issue 12: buy records, won goods, addresses and the invitation pages, as a user runs them. */
 public class RecordsAddressJobsTest extends ScreenBase {
+	/** A time as the records show it. */
+	static final String DAY_TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
 
 	private Fragment shown() {
 		return ((MainActivity) d.activity()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -72,8 +74,10 @@ public class RecordsAddressJobsTest extends ScreenBase {
 		d.open(119);
 		d.tap(R.id.txtPublished);
 		assertEquals(3, list().getCount());
+		assertTrue(d.text(R.id.txtTime).matches(DAY_TIME));
 		d.tapRow(R.id.listView, 1);
 		assertEquals("已揭晓", d.text(R.id.txtState));
+		assertTrue(d.text(R.id.txtTime).matches(DAY_TIME));
 		assertEquals("20000毫安充电宝", d.text(R.id.txtTitle));
 		d.tap("管理收货地址");
 		assertTrue(shown() instanceof FragmentManageAddress);
@@ -112,6 +116,7 @@ public class RecordsAddressJobsTest extends ScreenBase {
 		assertEquals(10, list().getCount());
 		d.pull(R.id.listView, false);
 		assertEquals(11, list().getCount());
+		assertTrue(d.text(R.id.txtTime).matches(DAY_TIME));
 		d.tapRow(R.id.listView, 10);
 		assertTrue(shown() instanceof FragmentProductDetailAll);
 		assertEquals(101, StaticClass.ItemId);
