@@ -33,7 +33,8 @@ public class State {
 		public String groupid = "1", rel_name = "", rel_carid = "", bank_name = "", bank_carid = "";
 		public String login_head_img = "", payKind;
 		public double money, time;
-		public int score, jingyan;
+		public int score, jingyan, sign_in_time, sign_in_time_all; // 连续签到天数、累计签到天数
+		public String sign_in_date = ""; // 上次签到
 		public boolean verified = true;
 		public Map<String, String> third = new HashMap<>(); // qq_uid / weixin_uid / weibo_uid
 		public List<CartRow> cart = new ArrayList<>(), cartQe = new ArrayList<>();

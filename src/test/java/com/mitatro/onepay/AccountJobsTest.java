@@ -232,6 +232,6 @@ public class AccountJobsTest extends ScreenBase {
 		login();
 		d.open(49);
 		assertEquals("50000", d.text(R.id.txtScore));
-		assertEquals("0", d.text(R.id.txtSignTimeAll));
+		assertEquals("12", d.text(R.id.txtSignTimeAll));
 	}
 }
