@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.DoubleSupplier;
 
 /**
  * 服务端的全部数据。时间都是秒（带小数的纪元秒），金额是元。
@@ -190,8 +191,11 @@ public class State {
 		return s;
 	}
 
+	/** 时钟（纪元秒）：单独运行时为实际时间；启动与测试里由 Driver 换成应用的时钟 */
+	public static DoubleSupplier clock = () -> System.currentTimeMillis() / 1000.0;
+
 	public static double now() {
-		return System.currentTimeMillis() / 1000.0;
+		return clock.getAsDouble();
 	}
 
 	static String token() {

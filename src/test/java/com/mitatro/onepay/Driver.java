@@ -44,6 +44,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import stubserver.ShopServer;
+import stubserver.State;
 
 /**
  * Plays the user and the host for the app under Robolectric: starts its activities, hands results back,
@@ -55,9 +56,24 @@ public class Driver {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
 
+	private double appTime = System.currentTimeMillis() / 1000.0;
+	private long appUptime = SystemClock.uptimeMillis();
+
 	public Driver(ShopServer server) {
 		this.server = server;
 		SharedPreferencesUtil.saveSharePerence(RuntimeEnvironment.getApplication(), "server", server.url());
+		State.clock = this::appTime;
+	}
+
+	/**
+	 * The app's clock in epoch seconds, the stand-in's too: it moves as SystemClock does (on waits, where the
+	 * app's countdowns run), and never falls behind the wall clock, which the app reads to start a countdown.
+	 */
+	public synchronized double appTime() {
+		long up = SystemClock.uptimeMillis();
+		appTime = Math.max(System.currentTimeMillis() / 1000.0, appTime + (up - appUptime) / 1000.0);
+		appUptime = up;
+		return appTime;
 	}
 
 	public Activity activity() {
@@ -99,6 +115,7 @@ public class Driver {
 	/** Lets time pass on the app's clock (delayed messages, countdowns), then settles. */
 	public void waitFor(long millis) {
 		for (long step = 0; step < millis; step += 100) {
+			appTime(); // the wall clock's time so far counts before the app's clock moves on
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - step)));
 			settle();
 		}

@@ -216,9 +216,6 @@ public class GoodsJobsTest extends ScreenBase {
 		d.open(94);
 		assertEquals("正在揭晓", d.text(R.id.txtPublishState));
 		assertTrue(d.view(R.id.linCountDown).isShown());
-		synchronized (server.state) {
-			server.state.period(4).q_end_time = 0;
-		}
 		d.waitFor(21000);
 		assertEquals("本期已揭晓", d.text(R.id.txtPublishState));
 		assertEquals(server.state.period(4).q_user_code, d.text(R.id.txtTopLuckNumber));
