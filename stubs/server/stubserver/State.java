@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.DoubleSupplier;
 
 /**
  * 服务端的全部数据。时间都是秒（带小数的纪元秒），金额是元。
@@ -33,7 +34,8 @@ public class State {
 		public String groupid = "1", rel_name = "", rel_carid = "", bank_name = "", bank_carid = "";
 		public String login_head_img = "", payKind;
 		public double money, time;
-		public int score, jingyan;
+		public int score, jingyan, sign_in_time, sign_in_time_all; // 连续签到天数、累计签到天数
+		public String sign_in_date = ""; // 上次签到
 		public boolean verified = true;
 		public Map<String, String> third = new HashMap<>(); // qq_uid / weixin_uid / weibo_uid
 		public List<CartRow> cart = new ArrayList<>(), cartQe = new ArrayList<>();
@@ -169,7 +171,6 @@ public class State {
 	public Map<String, byte[]> files = new HashMap<>(); // 上传的文件，键为相对路径
 
 	private static final Random random = new Random();
-	private static final ZoneId zone = ZoneId.of("Asia/Shanghai");
 
 	/** 读入种子数据，再按时间重放购买记录：分配云购码、累计人次，售完的期算出幸运号码 */
 	public static State load() {
@@ -190,17 +191,20 @@ public class State {
 		return s;
 	}
 
+	/** 时钟（纪元秒）：单独运行时为实际时间；启动与测试里由 Driver 换成应用的时钟 */
+	public static DoubleSupplier clock = () -> System.currentTimeMillis() / 1000.0;
+
 	public static double now() {
-		return System.currentTimeMillis() / 1000.0;
+		return clock.getAsDouble();
 	}
 
 	static String token() {
 		return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
 	}
 
-	/** 购买时间的“转换数据”：时分秒毫秒连写，如 20:15:30.123 为 201530123 */
+	/** 购买时间的“转换数据”：时分秒毫秒连写，如 20:15:30.123 为 201530123；时区与应用显示时间的相同（JVM 默认的） */
 	public static long timeAdd(double time) {
-		LocalTime t = Instant.ofEpochMilli(Math.round(time * 1000)).atZone(zone).toLocalTime();
+		LocalTime t = Instant.ofEpochMilli(Math.round(time * 1000)).atZone(ZoneId.systemDefault()).toLocalTime();
 		return t.getHour() * 10000000L + t.getMinute() * 100000L + t.getSecond() * 1000L + t.getNano() / 1000000;
 	}
 

@@ -89,6 +89,8 @@ public class GoodsJobsTest extends ScreenBase {
 		assertTrue(d.dialogText().contains("20000毫安充电宝\nhttp://127.0.0.1:8093/share/3"));
 		d.tap("确定");
 
+		d.tap("首页");
+		d.tap("所有商品"); // reopened: the list restores its category, "0", for all
 		d.tap(R.id.txtPrice);
 		assertEquals("不锈钢保温杯", d.text(R.id.txtTitle));
 		d.tap(R.id.txtPrice);
@@ -153,6 +155,7 @@ public class GoodsJobsTest extends ScreenBase {
 		assertEquals(11, rows(R.id.listView));
 		assertEquals("20000毫安充电宝", d.text(R.id.txtTitle));
 		assertTrue(d.view(R.id.txtCountTime).isShown());
+		assertTrue(d.text(R.id.txtTime).matches(RecordsAddressJobsTest.DAY_TIME));
 		d.pull(R.id.listView, false);
 		assertEquals(13, rows(R.id.listView));
 
@@ -178,13 +181,15 @@ public class GoodsJobsTest extends ScreenBase {
 		assertEquals("小米手环4", d.text(R.id.txtTitle));
 		assertEquals("94", d.text(R.id.txtRemain));
 		assertEquals(3, ((ViewGroup) d.view(R.id.linGallery)).getChildCount());
-		assertEquals(2, ((ViewGroup) d.view(R.id.linHorScrollMenu)).getChildCount());
+		assertEquals(1, ((ViewGroup) d.view(R.id.linHorScrollMenu)).getChildCount());
 		d.tap(R.id.btnAddOne);
 		assertEquals("购买成功", d.toast());
 
 		d.tap("第1期");
 		assertEquals("本期已揭晓", d.text(R.id.txtPublishState));
 		assertEquals("10000056", d.text(R.id.txtTopLuckNumber));
+		d.tap(R.id.btnGoNow);
+		assertEquals(2, server.state.user(1).cart.get(0).count);
 		assertEquals("1", d.text(R.id.txtLuck));
 		assertEquals("1", d.text(R.id.txtComment));
 
@@ -211,9 +216,6 @@ public class GoodsJobsTest extends ScreenBase {
 		d.open(94);
 		assertEquals("正在揭晓", d.text(R.id.txtPublishState));
 		assertTrue(d.view(R.id.linCountDown).isShown());
-		synchronized (server.state) {
-			server.state.period(4).q_end_time = 0;
-		}
 		d.waitFor(21000);
 		assertEquals("本期已揭晓", d.text(R.id.txtPublishState));
 		assertEquals(server.state.period(4).q_user_code, d.text(R.id.txtTopLuckNumber));
@@ -229,6 +231,9 @@ public class GoodsJobsTest extends ScreenBase {
 		ListView list = d.view(R.id.listView);
 		int records = server.state.period(3).q_content.size();
 		assertEquals(records + 1, list.getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		String time = ((TextView) first.findViewById(R.id.txtOne)).getText().toString();
+		assertEquals(Long.parseLong(time.substring(11).replace(":", "")), Long.parseLong(((TextView) first.findViewById(R.id.txtTwo)).getText().toString()) / 1000);
 		View footer = list.getAdapter().getView(records, null, list);
 		assertTrue(((TextView) footer.findViewById(R.id.txtThree)).getText().toString().endsWith("= 10000013（幸运号码）"));
 	}
