@@ -17,14 +17,14 @@ class Accounts {
 	private static final Random random = new Random();
 
 	static void routes(Map<String, Api> r) {
-		// 登录：参数 手机号、密码
+		// 登录：参数 手机号；表单 password
 		r.put("api/user_login", q -> {
 			User u = q.st.userByMobile(q.arg(0));
-			return u != null && u.password.equals(q.arg(1)) ? login(u) : code(1);
+			return u != null && u.password.equals(q.f("password")) ? login(u) : code(1);
 		});
-		// 注册：参数 手机号、密码、邀请码（可空）；已注册并验证过的手机号为 1，邀请码不存在为 2
+		// 注册：参数 手机号、邀请码（可空）；表单 password；已注册并验证过的手机号为 1，邀请码不存在为 2
 		r.put("api/Account_in", q -> {
-			String phone = q.arg(0), pwd = q.arg(1), invite = q.arg(2);
+			String phone = q.arg(0), pwd = q.f("password"), invite = q.arg(1);
 			if (!phone.matches("1\\d{10}") || pwd.isEmpty()) return code(1);
 			User u = q.st.userByMobile(phone);
 			if (u != null && u.verified) return code(1);

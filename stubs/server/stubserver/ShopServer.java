@@ -24,13 +24,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * 用法：ShopServer s = ShopServer.start(0); s.url(); s.lastSms(); s.stop(); 状态在 s.state。
+ * 用法：ShopServer s = ShopServer.start(0); s.url(); s.lastSms(); s.stop(); 状态在 s.state，请求路径在 s.paths。
  * 接口路径为 /api/名称/参数1/参数2...，GET 与 POST 一样应答；POST 的表单字段在 Req.form。
  */
 public class ShopServer {
@@ -73,6 +74,8 @@ public class ShopServer {
 	}
 
 	public final State state;
+	/** 收到的每个请求的路径，依次 */
+	public final List<String> paths = new CopyOnWriteArrayList<>();
 	private final HttpServer http;
 	private final Timer timer = new Timer(true);
 	private final Map<String, Api> routes = new HashMap<>();
@@ -133,6 +136,7 @@ public class ShopServer {
 			r.st = state;
 			r.host = ex.getRequestHeaders().getFirst("Host");
 			String path = ex.getRequestURI().getRawPath();
+			paths.add(path);
 			String query = ex.getRequestURI().getRawQuery();
 			if (query != null) parseForm(query, r.form);
 			byte[] body = ex.getRequestBody().readAllBytes();

@@ -251,10 +251,9 @@ public class MainActivity extends BaseFragmentActivity implements MenuView.OnMen
             MobclickAgent.onProfileSignIn(telnumber);//友盟
             //手机登陆
             String url = NetUtil.getUrl(context, getString(R.string.url_user_login), new String[]{
-                    telnumber,
-                    password
+                    telnumber
             });
-            new Thread(new LoginRunnable(url)).start();
+            new Thread(new LoginRunnable(url, password)).start();
         }
     }
 
@@ -842,16 +841,21 @@ public class MainActivity extends BaseFragmentActivity implements MenuView.OnMen
 
     class LoginRunnable implements Runnable {
         String url = "";
+        String password = "";
 
-        public LoginRunnable(String url) {
+        public LoginRunnable(String url, String password) {
             this.url = url;
+            this.password = password;
         }
 
         @Override
         public void run() {
             handler.sendEmptyMessage(3);
-            String result = NetUtil.getWebPageTxt(url);
-            // 登录地址含密码、返回含令牌，不写入日志
+            // 密码放在表单里，不进登录地址
+            HashMap<String, String> paramHashMap = new HashMap<String, String>();
+            paramHashMap.put("password", password);
+            String result = NetUtil.getPostWebPageTxt(url, paramHashMap);
+            // 返回含令牌，不写入日志
             Log.d("DYL", "auto login response received");
             Message mess = new Message();
             mess.what = 3;

@@ -47,6 +47,7 @@ public class AccountJobsTest extends ScreenBase {
 		d.tap(R.id.checkAgree);
 		d.tap(R.id.btnNext);
 		assertEquals("验证码", title());
+		assertTrue(server.paths.contains("/api/Account_in/13700137000/880001"));
 		State.User user = server.state.userByMobile("13700137000");
 		assertEquals(1, user.inviter);
 		assertFalse(user.verified);
@@ -81,6 +82,9 @@ public class AccountJobsTest extends ScreenBase {
 		d.tap("我的1元购");
 		assertEquals("我的一元购", title());
 		assertEquals("880001", d.text(R.id.txtInvitedCode));
+		// the password is posted, never put in a request's address
+		assertTrue(server.paths.contains("/api/user_login/" + PHONE));
+		assertFalse(server.paths.stream().anyMatch(p -> p.contains(PASSWORD)));
 	}
 
 	@Test

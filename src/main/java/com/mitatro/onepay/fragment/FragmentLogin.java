@@ -93,8 +93,8 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
 			} else {
 				String urlLogin = NetUtil.getUrl(context,
 						getString(R.string.url_user_login), new String[] {
-								telNumber, upassword });
-				new Thread(new LoginRunnable(urlLogin)).start();
+								telNumber });
+				new Thread(new LoginRunnable(urlLogin, upassword)).start();
 			}
 			break;
 		case R.id.btnRegest:
@@ -420,17 +420,20 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
 	};
 
 	class LoginRunnable implements Runnable {
-		String url;
+		String url, password;
 
-		public LoginRunnable(String url) {
+		public LoginRunnable(String url, String password) {
 			this.url = url;
+			this.password = password;
 		}
 
 		@Override
 		public void run() {
 			handler.sendEmptyMessage(3);
-			String result = NetUtil.getWebPageTxt(url);
-			// the login url carries the password, so it is not logged
+			// the password goes in the posted form, not in the url
+			HashMap<String, String> paramHashMap = new HashMap<String, String>();
+			paramHashMap.put("password", password);
+			String result = NetUtil.getPostWebPageTxt(url, paramHashMap);
 			Log.d("DYL", "+++" + result);
 			Message mess = new Message();
 			mess.what = 2;

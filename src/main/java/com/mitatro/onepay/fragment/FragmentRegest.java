@@ -23,6 +23,8 @@ import com.mitatro.onepay.util.CommonUtil;
 import com.mitatro.onepay.util.NetUtil;
 import com.mitatro.onepay.util.StaticClass;
 
+import java.util.HashMap;
+
 public class FragmentRegest extends BaseFragment implements View.OnClickListener,CompoundButton.OnCheckedChangeListener
 {
 	private View view = null;
@@ -88,8 +90,8 @@ public class FragmentRegest extends BaseFragment implements View.OnClickListener
 				CommonUtil.UToastShort(context, "手机号码格式不正确");
 			}else{
 				String url = NetUtil.getUrl(context, getString(R.string.url_Account_in), 
-						new String[] { phone, password, code});
-				new Thread(new RegestRunnable(url)).start();
+						new String[] { phone, code});
+				new Thread(new RegestRunnable(url, password)).start();
 			}
 			
 			StaticClass.tempPhone = phone;
@@ -99,16 +101,19 @@ public class FragmentRegest extends BaseFragment implements View.OnClickListener
 	}
 	
 	class RegestRunnable implements Runnable{
-		 String url;
-		 public RegestRunnable(String url) {
+		 String url, password;
+		 public RegestRunnable(String url, String password) {
 			this.url = url;
+			this.password = password;
 		}
 		 
 		@Override
 		public void run() {
 			handler.sendEmptyMessage(3);
-			String result = NetUtil.getWebPageTxt(url);
-			// the url carries the password, so only the result is logged
+			// the password goes in the posted form, not in the url
+			HashMap<String, String> paramHashMap = new HashMap<String, String>();
+			paramHashMap.put("password", password);
+			String result = NetUtil.getPostWebPageTxt(url, paramHashMap);
 			Log.d("DYL", "+++"+result);
 			Message mess = new Message();// 取得Handler消息
 			 mess.what = 2;
