@@ -12,10 +12,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitatro.onepay.adapter.BalanceAdapter;
+import com.mitatro.onepay.adapter.ShoppingCardAdapter;
+import com.mitatro.onepay.adapter.ShoppingCardAdapter_copy;
 import com.mitatro.onepay.util.StaticClass;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import stubserver.State;
 
@@ -77,6 +86,79 @@ public class CartPayJobsTest extends ScreenBase {
 		assertEquals("支付结算", d.text(R.id.txtMenuTitle));
 		assertEquals("3.00", d.text(R.id.txtTotal));
 		assertEquals(3, demo().cart.get(0).count);
+	}
+
+	/** A count typed back to the row's first count reaches the totals and the checkout. */
+	@Test
+	public void aCountTypedBackToTheFirstOneIsTheOneCheckedOut() {
+		cart(server, false, 8, 1);
+		login();
+		d.tap("购物车");
+		EditText count = (EditText) inRow(d, "不锈钢保温杯", R.id.editPartCount);
+		count.setText("3");
+		count.setText("1");
+		footer(d);
+		assertEquals("1.0", d.text(R.id.txtBuyMoney));
+		d.tap(R.id.btnOk);
+		assertEquals("1.00", d.text(R.id.txtTotal));
+	}
+
+	/** One one-yuan cart row as the cart screen's list holds it. */
+	private static HashMap<String, String> cartRow(String title, int count) {
+		HashMap<String, String> row = new HashMap<>();
+		row.put("thumb", "" + R.drawable.default_no_roundimg);
+		row.put("title", title);
+		row.put("yunjiage", "1.00");
+		row.put("cart_gorenci", "" + count);
+		row.put("shenyurenshu", "10");
+		row.put("zongrenshu", "10");
+		row.put("isFull", "false");
+		return row;
+	}
+
+	/** A cart row view that a list hands back for another row reports a typed count once, for the row it shows. */
+	@Test
+	public void aRecycledCartRowReportsATypedCountOnceForItsOwnRow() {
+		List<String> reports = new ArrayList<>();
+		ShoppingCardAdapter adapter = new ShoppingCardAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(cartRow("甲", 1), cartRow("乙", 2)), new ShoppingCardAdapter.InterItemDel() {
+					public void onDelClick(int position, boolean isFull, int type) {
+						reports.add("del " + position);
+					}
+
+					public void onCountClick(int position, boolean isFull, int count) {
+						reports.add(position + ":" + count);
+					}
+
+					public void onTooLarge(boolean isFull, int count) {
+						reports.add("max " + count);
+					}
+				});
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		((EditText) row.findViewById(R.id.editPartCount)).setText("5");
+		assertEquals(Arrays.asList("1:5"), reports);
+	}
+
+	/** The plain cart adapter shows a one-yuan row and a full-price row. */
+	@Test
+	public void thePlainCartAdapterShowsBothKindsOfRow() {
+		HashMap<String, String> part = new HashMap<>(), full = new HashMap<>();
+		part.put("isFull", "false");
+		part.put("title", "甲");
+		part.put("editPcount", "2");
+		full.put("isFull", "true");
+		full.put("title", "乙");
+		full.put("fullTotal", "39.00");
+		full.put("fullCount", "1");
+		ShoppingCardAdapter_copy adapter = new ShoppingCardAdapter_copy(RuntimeEnvironment.getApplication(), Arrays.asList(part, full));
+		View row = adapter.getView(0, null, null);
+		assertEquals("2", ((TextView) row.findViewById(R.id.editPartCount)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.linAllPay).getVisibility());
+		row = adapter.getView(1, row, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.linAllPay).getVisibility());
+		assertEquals("39.00", ((TextView) row.findViewById(R.id.txtAllMoney)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.editPartCount)).getText().toString());
 	}
 
 	@Test
@@ -168,6 +250,19 @@ public class CartPayJobsTest extends ScreenBase {
 		assertEquals(3000, charge.amount);
 		assertTrue(d.dialogText().contains("支付失败!"));
 		assertEquals(100.0, demo().money, 0.001);
+	}
+
+	/** The amount field, bound again for other rows, reports a typed amount once. */
+	@Test
+	public void aRechargeAmountFieldBoundAgainReportsATypedAmountOnce() {
+		List<String> reports = new ArrayList<>();
+		BalanceAdapter adapter = new BalanceAdapter(RuntimeEnvironment.getApplication(), Arrays.asList("10元", ""));
+		adapter.setInterBalanceItemClcik((position, number) -> reports.add(position + ":" + number));
+		View row = adapter.getView(1, null, null);
+		adapter.getView(0, row, null);
+		adapter.getView(1, row, null);
+		((EditText) row.findViewById(R.id.itemTxt)).setText("25");
+		assertEquals(Arrays.asList("5:25.0"), reports);
 	}
 
 	@Test

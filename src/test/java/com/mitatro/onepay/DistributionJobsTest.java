@@ -5,8 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.mitatro.onepay.adapter.MenuAdapter;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashMap;
 
 import stubserver.State;
 
@@ -60,6 +69,17 @@ public class DistributionJobsTest extends ScreenBase {
 		}
 		d.tap(R.id.txtGotoCharge);
 		assertEquals("账户充值", d.text(R.id.txtMenuTitle));
+	}
+
+	/** A menu row handed a spacer row's view for reuse shows its own text. */
+	@Test
+	public void aMenuRowHandedASpacersViewShowsItsText() {
+		HashMap<String, String> spacer = new HashMap<>(), item = new HashMap<>();
+		spacer.put("resid", "");
+		item.put("restxt", "佣金明细");
+		MenuAdapter adapter = new MenuAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(spacer, item), R.layout.item_menu);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("佣金明细", ((TextView) row.findViewById(R.id.menuTxt)).getText().toString());
 	}
 
 	@Test

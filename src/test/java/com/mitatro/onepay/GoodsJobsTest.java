@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitatro.onepay.adapter.HomeNowPublishAdapter;
 import com.mitatro.onepay.util.StaticClass;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import stubserver.State;
 
@@ -74,6 +81,20 @@ public class GoodsJobsTest extends ScreenBase {
 		d.tap("所有商品");
 		d.waitFor(21000);
 		assertEquals("所有商品", d.text(R.id.txtMenuTitle));
+	}
+
+	/** A now-publish row made while the grid holds another number of rows (as on a scroll) shows its own goods. */
+	@Test
+	public void aNowPublishRowMadeOnAScrollShowsItsOwnGoods() {
+		List<HashMap<String, String>> goods = new ArrayList<>();
+		for (String title : new String[] { "甲", "乙" }) {
+			HashMap<String, String> row = new HashMap<>();
+			row.put("title", title);
+			goods.add(row);
+		}
+		HomeNowPublishAdapter adapter = new HomeNowPublishAdapter(RuntimeEnvironment.getApplication(), goods, () -> {});
+		View row = adapter.getView(1, null, new GridView(RuntimeEnvironment.getApplication()));
+		assertEquals("乙", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
 	}
 
 	@Test

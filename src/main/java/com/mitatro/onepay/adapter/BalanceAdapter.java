@@ -68,6 +68,9 @@ public class BalanceAdapter extends BaseAdapter {
 			// A null entry becomes the text "null" here, so it counts as non-empty and is shown as
 			// fixed text.
 			String item = list.get(position) + "";
+			// A recycled field drops the watcher of its earlier bind before its text is set, so
+			// binding reports nothing and the field keeps one watcher.
+			viewHolder.itemTxt.removeTextChangedListener(viewHolder.textWatcher);
 			
 			if (CommonUtil.isEmpty(item)) {
 				viewHolder.itemTxt.setClickable(true);
@@ -82,7 +85,7 @@ public class BalanceAdapter extends BaseAdapter {
 			// The row position is kept on the field so the click listener reads the bound
 			// position, not the one captured when the listener was made.
 			viewHolder.itemTxt.setTag(-1,position);
-			viewHolder.itemTxt.addTextChangedListener(new TextWatcher() {
+			viewHolder.textWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -102,7 +105,8 @@ public class BalanceAdapter extends BaseAdapter {
 				@Override
 				public void afterTextChanged(Editable s) {
 				}
-			});
+			};
+			viewHolder.itemTxt.addTextChangedListener(viewHolder.textWatcher);
 			viewHolder.itemTxt.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -166,5 +170,6 @@ public class BalanceAdapter extends BaseAdapter {
 	}
 	class ViewHolder {
 		EditText itemTxt;
+		TextWatcher textWatcher;
 	}
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -68,37 +67,33 @@ public class HomeNowPublishAdapter extends MyBaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// The parent must be a GridView, or this cast fails. A row is bound only when its position
-		// equals the grid's current child count, so other calls return the view as it was.
-		if(((GridView)parent).getChildCount() == position){
-			Log.d("DYL", "界面重构");
-			HashMap<String, String> map = list.get(position);
-			
-			//imgPic
-			String imgPic = map.get("thumb") + "";
-			// The "thumb" value is turned into a full image URL before it is handed to
-			// setNetImage.
-			imgPic = NetUtil.getImageUrl(context, imgPic);
-			setNetImage(imgPic, viewHolder.imgPic);
-			
-			//Title
-			String itemTitle = map.get("title") + "";
-			viewHolder.txtTitle.setText(CommonUtil.formatHtmlString(itemTitle));
-			
-			//time
-			String itemAccount = map.get("q_end_time") + "";
-			// Without an end time the countdown view is left untouched, so a recycled row keeps
-			// its old time.
-			if(!CommonUtil.isEmpty(itemAccount)){
-				viewHolder.txtTime.setTime(itemAccount);
-				viewHolder.txtTime.setInterfaceDownZero(new MyMillCountDownView.InterfaceDownZero() {
-					
-					@Override
-					public void notifyZero() {
-						interfaceNotifyZero.notifyRefreach();
-					}
-				});
-			}
+		Log.d("DYL", "界面重构");
+		HashMap<String, String> map = list.get(position);
+		
+		//imgPic
+		String imgPic = map.get("thumb") + "";
+		// The "thumb" value is turned into a full image URL before it is handed to
+		// setNetImage.
+		imgPic = NetUtil.getImageUrl(context, imgPic);
+		setNetImage(imgPic, viewHolder.imgPic);
+		
+		//Title
+		String itemTitle = map.get("title") + "";
+		viewHolder.txtTitle.setText(CommonUtil.formatHtmlString(itemTitle));
+		
+		//time
+		String itemAccount = map.get("q_end_time") + "";
+		// Without an end time the countdown view is left untouched, so a recycled row keeps
+		// its old time.
+		if(!CommonUtil.isEmpty(itemAccount)){
+			viewHolder.txtTime.setTime(itemAccount);
+			viewHolder.txtTime.setInterfaceDownZero(new MyMillCountDownView.InterfaceDownZero() {
+				
+				@Override
+				public void notifyZero() {
+					interfaceNotifyZero.notifyRefreach();
+				}
+			});
 		}
 		return convertView;
 	}

@@ -63,14 +63,15 @@ public class MenuAdapter extends BaseAdapter {
 		// and convertView is not reused for it.
 		if("".equals(res)){
 			itemView = new TextView(context);
-			int height = CommonUtil.convertPxToDip(context, 10);
+			int height = CommonUtil.convertDipToPx(context, 10);
 			((TextView)itemView).setHeight(height);
 			itemView.setEnabled(false);
 			itemView.setClickable(false);
 		
 		}else{
 			ViewHolder viewHolder;
-			if (convertView == null) {
+			// A spacer's TextView passed back for reuse holds no ViewHolder, so it is not reused.
+			if (convertView == null || convertView.getTag() == null) {
 				convertView = LayoutInflater.from(context).inflate(resLayout, null);
 				viewHolder = new ViewHolder();
 				viewHolder.resourceListItemImg = (ImageView) convertView

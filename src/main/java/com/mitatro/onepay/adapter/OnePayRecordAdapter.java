@@ -126,9 +126,13 @@ public class OnePayRecordAdapter extends MyBaseAdapter {
 			holder.txtUserName.setText(hashMap.get("username") + "");
 			holder.txtTime.setText(hashMap.get("q_end_time") + "");
 		} else {
-			// Any other code changes no view, so a recycled row keeps the panel, state text and
-			// numbers of the row it showed before.
+			// Any other code shows neither panel and no state, so a recycled row keeps nothing of
+			// the row it showed before.
 			Log.d("DYL", "未知Code" + strCode);
+			holder.linGoing.setVisibility(View.GONE);
+			holder.linPublished.setVisibility(View.GONE);
+			holder.txtState.setBackgroundColor(0);
+			holder.txtState.setText("");
 		}
 		return convertView;
 	}

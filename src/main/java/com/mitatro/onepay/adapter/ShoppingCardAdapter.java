@@ -189,11 +189,13 @@ public class ShoppingCardAdapter extends MyBaseAdapter {
 		// 输入框的值改变时,超过剩余人数则改为剩余人数
 		holder.editPartCount.setTag(-1, position);
 		holder.editPartCount.setTag(-2, isFull);
-		// Tag -3 holds the count bound from data, so the watcher can tell a user edit from this
-		// rebind. Tag -4 holds the cap.
+		// Tag -3 holds the count last bound from data or reported, so the watcher can tell a user
+		// edit from this rebind. Tag -4 holds the cap.
 		holder.editPartCount.setTag(-3, CommonUtil.getNum(map.get("cart_gorenci"), 0) );
 		holder.editPartCount.setTag(-4, shenyurenshu);
-		holder.editPartCount.addTextChangedListener(new TextWatcher() {
+		// A recycled field keeps one watcher: the one of its earlier bind is replaced.
+		holder.editPartCount.removeTextChangedListener(holder.textWatcher);
+		holder.textWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -213,12 +215,14 @@ public class ShoppingCardAdapter extends MyBaseAdapter {
 				int cur = (Integer) holder.editPartCount.getTag(-3);
 				int shenyurenshu = (Integer) holder.editPartCount.getTag(-4);
 				// The setText above also fires the watcher, so only a value that differs from the
-				// bound count is reported.
+				// bound or last reported count is reported.
 				if (curCount != cur) {// 表示修改了
+					holder.editPartCount.setTag(-3, Math.min(curCount, shenyurenshu));
 					if (curCount > shenyurenshu) {
 						Log.d("DYL", shenyurenshu + "太大" + curCount);
 						curCount = shenyurenshu;
-						// Replacing the text fires this watcher again with the capped value.
+						// Replacing the text fires this watcher again with the capped value, which
+						// tag -3 already holds, so that call reports nothing.
 						// Example: remaining 5, user types 8, the text becomes 5, onTooLarge gets
 						// 5, then onCountClick gets 5.
 						s.replace(0, s.length(), curCount + "");
@@ -229,13 +233,14 @@ public class ShoppingCardAdapter extends MyBaseAdapter {
 					interItemDel.onCountClick(positon, isFull == 1, curCount);
 				}
 			}
-		});
+		};
+		holder.editPartCount.addTextChangedListener(holder.textWatcher);
 
 		holder.txtAllRelease.setTag(-1, position);
 		holder.txtAllRelease.setTag(-2, isFull);
 		holder.editPartCount.setTag(-4, shenyurenshu);
 		// "Release all" sets the count to the whole remaining amount. The setText that follows
-		// also passes through the watcher.
+		// also passes through the watcher, which reports nothing since tag -3 holds that count.
 		holder.txtAllRelease.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -243,6 +248,7 @@ public class ShoppingCardAdapter extends MyBaseAdapter {
 				int isFull = (Integer) v.getTag(-2);
 				int shenyurenshu = (Integer) holder.editPartCount.getTag(-4);
 				interItemDel.onCountClick(positon, isFull == 1, shenyurenshu);
+				holder.editPartCount.setTag(-3, shenyurenshu);
 				holder.editPartCount.setText(shenyurenshu	 + "");
 				
 			}
@@ -258,6 +264,7 @@ public class ShoppingCardAdapter extends MyBaseAdapter {
 		TextView txtTitle, txtPartRemain, txtPartCount, txtPartTotal;
 		TextView txtAllMoney;
 		EditText editPartCount;
+		TextWatcher textWatcher;
 		TextView partPayIncrease;
 		TextView partPayDecrease;
 

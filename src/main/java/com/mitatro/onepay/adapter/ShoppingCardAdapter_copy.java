@@ -57,6 +57,10 @@ public class ShoppingCardAdapter_copy extends BaseAdapter {
 			holder.editPartCount=(EditText) convertView.findViewById(R.id.editPartCount);
 			holder.partPayIncrease=(TextView) convertView.findViewById(R.id.partPayIncrease);
 			holder.imgPartDel=(ImageView) convertView.findViewById(R.id.imgPartDel);
+			//full: the count field is shared with the partial-pay block
+			holder.linFullPay=(LinearLayout) convertView.findViewById(R.id.linAllPay);
+			holder.txtFullTotal=(TextView) convertView.findViewById(R.id.txtAllMoney);
+			holder.editFullCount=holder.editPartCount;
 			convertView.setTag(holder);
 		} else {
 			holder=(ViewHolder) convertView.getTag();
