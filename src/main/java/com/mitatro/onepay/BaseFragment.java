@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 public class BaseFragment extends Fragment{
 	
 	private Context mContext;
-	private static int showCont=0;
+	private int showCont=0;
 	private MyLoadingDialog loadingWaitDialog=null;
 	private InterfaceJumpNewFragment interfaceJumpNewFragment=null;
 	
@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment{
 			
 			if(visibility){
 				showCont++;
-				if(!loadingWaitDialog.isShowing()){
+				if(!loadingWaitDialog.isShowing()||showCont==1){// 上次隐藏未到时也重新显示
 					loadingWaitDialog.showDialog();
 				}
 			}else{

@@ -177,7 +177,7 @@ HeadView.OnHeadViewClickListener,OnItemClickListener, OnDismissListener{
 	
 	
 	private void setBackData(){
-		String currentUrl=webView.getUrl();
+		String currentUrl=webView.getUrl()+"";// 页面尚未开始加载时为null
 		Intent intent=new Intent();
 		intent.setClass(context, MainActivity.class);
 		Log.d("DYL", "当前返回的"+currentUrl);
@@ -217,6 +217,12 @@ HeadView.OnHeadViewClickListener,OnItemClickListener, OnDismissListener{
 	public void onDismiss(Object o) {
 
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

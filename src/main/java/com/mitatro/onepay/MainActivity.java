@@ -791,7 +791,7 @@ public class MainActivity extends BaseFragmentActivity implements MenuView.OnMen
             setJumpFragmetnId(back);
         } catch (Exception e) {
             back_count++;
-            handler.sendEmptyMessageDelayed(4, 200);
+            handler.sendEmptyMessageDelayed(4, 2000);
             if (back_count >= 2) {
                 try {
                     int pid = android.os.Process.myPid();

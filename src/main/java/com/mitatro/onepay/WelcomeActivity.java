@@ -42,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==1&&!isFinishing()){// 已离开或已进入主界面时不再打开
 				startActivity(new Intent(context, MainActivity.class));
 				finish();
 				overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -52,6 +52,11 @@ public class WelcomeActivity extends BaseActivity {
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	private void findViews() {
 		txtVersion=(TextView)findViewById(R.id.txtVersion);

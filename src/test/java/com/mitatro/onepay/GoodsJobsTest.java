@@ -173,6 +173,17 @@ public class GoodsJobsTest extends ScreenBase {
 	}
 
 	@Test
+	public void aCountdownStopsWhenItsScreenCloses() {
+		sellOutPeriod4();
+		d.open(2);
+		TextView countdown = d.view(R.id.txtCountTime);
+		d.tap(R.id.txtOne);
+		String shown = countdown.getText().toString();
+		d.waitFor(1000);
+		assertEquals(shown, countdown.getText().toString());
+	}
+
+	@Test
 	public void goodsDetailShowsPeriodsWinnerSharesAndAddsToCart() {
 		login();
 		StaticClass.ItemId = 2;

@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.mitatro.onepay.util.CommonUtil;
+import com.mitatro.onepay.util.MyLoadingDialog;
 import com.mitatro.onepay.util.NetUtil;
 import com.mitatro.onepay.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules every screen rests on: how answers are read, how input is checked, how addresses are built. */
+import java.time.Duration;
+
+/** The rules every screen rests on: how answers are read, how input is checked, how addresses are built, how the wait dialog goes. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
 
@@ -47,6 +54,17 @@ public class UtilRulesTest {
 		assertFalse(CommonUtil.isBankerNumber("622202020011223"));
 		assertEquals("138****8000", CommonUtil.formatePhoneSecret("13800138000"));
 		assertEquals("张三", CommonUtil.formatePhoneSecret("张三"));
+	}
+
+	@Test
+	public void eachScreensLoadingDialogHidesWhenItsWorkIsDone() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MyLoadingDialog first = new MyLoadingDialog(activity);
+		first.showDialog();
+		new MyLoadingDialog(activity); // another screen's
+		first.hideDialog();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertFalse(first.isShowing());
 	}
 
 	@Test

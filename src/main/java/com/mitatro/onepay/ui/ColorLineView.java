@@ -130,12 +130,12 @@ public class ColorLineView extends View {
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else {
-			// Without an exact width, the fallback is the paint's text line height plus vertical
-			// padding, capped at specSize under AT_MOST.
+			// Under AT_MOST the bar takes the whole width it may have. With no limit at all, the
+			// fallback is the paint's text line height plus vertical padding.
 			result = (int) (-mAscent + paint.descent()) + getPaddingTop()
 					+ getPaddingBottom();
 			if (specMode == MeasureSpec.AT_MOST) {
-				result = Math.min(result, specSize);
+				result = specSize;
 			}
 		}
 		return result;

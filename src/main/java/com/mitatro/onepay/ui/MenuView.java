@@ -150,9 +150,9 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 	 *            List map
 	 */
 	public void setMenuList(List<HashMap<String, String>> listData) {
-		// On a null or empty list, the previous items stay on screen and the call is only logged.
-		this.listData = listData;
+		// On a null or empty list, the previous items and their data stay and the call is only logged.
 		if (listData != null && listData.size() > 0) {
+			this.listData = listData;
 			linAllMenu.removeAllViews();
 			for (int i = 0; i < listData.size(); i++) {
 				HashMap<String, String> hashMap = listData.get(i);

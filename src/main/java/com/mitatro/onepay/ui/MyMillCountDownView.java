@@ -38,6 +38,9 @@ public class MyMillCountDownView extends TextView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
 	}
 
 	/**
@@ -112,8 +115,8 @@ public class MyMillCountDownView extends TextView {
 			}
 			{// 分
 				// Fields are not zero-padded. For example, 125340 ms shows as "2:5:34", and
-				// exactly 60000 ms shows as "0:60:0".
-				if (time > 60000)// 大于一分钟
+				// exactly 60000 ms shows as "1:0:0".
+				if (time >= 60000)// 不少于一分钟
 				{
 					long value = time / 60000;
 					txt += value + ":";
@@ -123,7 +126,7 @@ public class MyMillCountDownView extends TextView {
 				}
 			}
 			{// 秒
-				if (time > 1000)// 大于一秒
+				if (time >= 1000)// 不少于一秒
 				{
 					long value = time / 1000;
 					txt += value + ":";
@@ -139,7 +142,7 @@ public class MyMillCountDownView extends TextView {
 					long value = time / 10;
 					txt += value;
 				} else if (time >= 0 && time < 100) {
-					txt += time;
+					txt += time / 10;
 				} else {
 					txt += zero;
 				}

@@ -15,12 +15,8 @@ import com.umeng.socialize.utils.Log;
 
 public class MyLoadingDialog extends Dialog {
 
-	/**
-	 * These are static, so all instances share the two views and the last findView of any instance
-	 * wins.
-	 */
-	private static TextView tv_load;
-	private static ProgressBar pb_loading;
+	private TextView tv_load;
+	private ProgressBar pb_loading;
 	private final int LOAD_SUCC = 1;
 	private final int LOAD_HIDE = 16;
 	private final int LOAD_DISMISS = 17;
@@ -49,6 +45,7 @@ public class MyLoadingDialog extends Dialog {
 	public void showDialog() {
 		this.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		this.show();
+		mHandler.removeCallbacksAndMessages(null); // 取消之前尚未执行的隐藏、关闭
 		if (pb_loading == null || tv_load == null) {
 			// 初始化自定义加载框
 			findView();
@@ -61,6 +58,7 @@ public class MyLoadingDialog extends Dialog {
 	public void showDialog(String meStr) {
 		this.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		this.show();
+		mHandler.removeCallbacksAndMessages(null); // 取消之前尚未执行的隐藏、关闭
 		if (pb_loading == null || tv_load == null) {
 			// 初始化自定义加载框
 			findView();
@@ -78,8 +76,6 @@ public class MyLoadingDialog extends Dialog {
 		try {
 			pb_loading.setVisibility(View.GONE);
 			tv_load.setText("加载完成");
-			// Nothing removes pending messages, so a showDialog within this second is hidden again
-			// when the message fires.
 			mHandler.sendEmptyMessageDelayed(LOAD_HIDE, 1000); // 1秒后隐藏对话框
 		} catch (Exception e) {
 		}
