@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -77,6 +78,25 @@ public class CartPayJobsTest extends ScreenBase {
 		assertEquals("支付结算", d.text(R.id.txtMenuTitle));
 		assertEquals("3.00", d.text(R.id.txtTotal));
 		assertEquals(3, demo().cart.get(0).count);
+	}
+
+	@Test
+	public void aCartsAnswerThatComesAfterTheOtherTabWasChosenLeavesTheFooter() {
+		cart(server, false, 2, 3);
+		login();
+		d.tap("购物车");
+		footer(d);
+		TextView number = d.view(R.id.txtBuyNumber);
+		View bottom = (View) d.view(R.id.btnOk).getParent();
+		d.view(R.id.txtAllPay).performClick(); // the empty full-price cart is asked for
+		d.awaitThreads();
+		synchronized (server.state) { // its answer is read only once the one-yuan cart is chosen again
+			d.view(R.id.txtOnePay).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("3.0", number.getText().toString());
+			assertEquals(View.VISIBLE, bottom.getVisibility());
+		}
+		d.settle();
 	}
 
 	@Test

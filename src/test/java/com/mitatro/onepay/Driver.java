@@ -112,6 +112,17 @@ public class Driver {
 		}
 	}
 
+	/**
+	 * Waits until no app thread is busy without running the main looper, so the answers they posted wait
+	 * there in the order they came: a test can then act before the screen sees them.
+	 */
+	public void awaitThreads() {
+		long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+		for (int quiet = 0; quiet < 20 && System.nanoTime() < end; sleep(5)) {
+			quiet = busy() ? 0 : quiet + 1;
+		}
+	}
+
 	/** Lets time pass on the app's clock (delayed messages, countdowns), then settles. */
 	public void waitFor(long millis) {
 		for (long step = 0; step < millis; step += 100) {

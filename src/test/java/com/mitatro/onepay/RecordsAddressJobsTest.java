@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 
@@ -81,6 +83,21 @@ public class RecordsAddressJobsTest extends ScreenBase {
 		assertEquals("20000毫安充电宝", d.text(R.id.txtTitle));
 		d.tap("管理收货地址");
 		assertTrue(shown() instanceof FragmentManageAddress);
+	}
+
+	@Test
+	public void aTabsAnswerThatComesAfterAnotherTabWasChosenLeavesItsRows() {
+		login();
+		d.tap("我的一元购记录");
+		d.view(R.id.txtComing).performClick(); // its 2 rows are asked for
+		d.awaitThreads();
+		synchronized (server.state) { // their answer is read only once 全部 is chosen again
+			d.view(R.id.txtAll).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(5, list().getCount());
+		}
+		d.settle();
+		assertEquals(5, list().getCount());
 	}
 
 	@Test

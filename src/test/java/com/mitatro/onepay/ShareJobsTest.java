@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mitatro.onepay.util.StaticClass;
@@ -63,6 +64,29 @@ public class ShareJobsTest extends ScreenBase {
 		assertEquals(12, rows(R.id.listDiscussView));
 		d.tap(R.id.txtNew); // the first page again, not page 2 appended once more
 		assertEquals(10, rows(R.id.listNewView));
+	}
+
+	@Test
+	public void aLikeAnsweredAfterTheListReloadedRaisesNoOtherPost() {
+		login();
+		d.open(5);
+		View like = d.viewWithText("1人羡慕嫉妒"); // share 81, the first row
+		State.Share s = new State.Share();
+		s.sd_id = 500;
+		s.uid = 2;
+		s.shopid = 7;
+		s.title = "保温杯";
+		s.content = "好";
+		s.time = 1736600000; // the newest: the first row once the list reloads
+		synchronized (server.state) {
+			server.state.shares.add(s);
+		}
+		d.view(R.id.txtNew).performClick(); // the list reloads, and its answer comes before the like's
+		d.awaitThreads();
+		like.performClick();
+		d.settle();
+		assertEquals("赞成功", d.toast());
+		assertEquals("0", ((Map<?, ?>) d.list(R.id.listNewView).getItemAtPosition(0)).get("zhan"));
 	}
 
 	@Test

@@ -129,20 +129,23 @@ public class FragmentLuckShare extends BaseFragment implements
 					}else{
 						int position=msg.arg1;
 						int type=msg.arg2;
+						String sd_id=msg.getData().getString("sd_id");
 						int zhan=0;
 						// Types 1, 2 and 3 match the third constructor argument given to
-						// adapterNew, adapterPopulate and adapterDiscuss in findViews.
-						if(type==1){
+						// adapterNew, adapterPopulate and adapterDiscuss in findViews. A refresh
+						// may have replaced the list before this reply came, so the count is
+						// raised only while the row still holds the liked post.
+						if(type==1 && isLikedRow(listNew, position, sd_id)){
 							// The count is stored as text, e.g. "7" becomes "8". 0 is the fallback
 							// handed to getNum.
 							zhan=CommonUtil.getNum(listNew.get(position).get("zhan"), 0)+1;
 							listNew.get(position).put("zhan", zhan+"");
 							adapterNew.notifyDataSetChanged();
-						}else if(type==2){
+						}else if(type==2 && isLikedRow(listPopulat, position, sd_id)){
 							zhan=CommonUtil.getNum(listPopulat.get(position).get("zhan"), 0)+1;
 							listPopulat.get(position).put("zhan", zhan+"");
 							adapterPopulate.notifyDataSetChanged();
-						}else if(type==3){
+						}else if(type==3 && isLikedRow(listDiscuss, position, sd_id)){
 							zhan=CommonUtil.getNum(listDiscuss.get(position).get("zhan"), 0)+1;
 							listDiscuss.get(position).put("zhan", zhan+"");
 							adapterDiscuss.notifyDataSetChanged();
@@ -382,8 +385,12 @@ public class FragmentLuckShare extends BaseFragment implements
 		}else if(type==3){
 			sd_id=listDiscuss.get(position).get("id");
 		}
-		// position and type travel with the request, so the reply updates the same row.
+		// position, type and the post's id travel with the request, so the reply updates the same row.
 		new Thread(new XianMuNumberRunnable(xianmu,sd_id,position,type)).start();
+	}
+
+	private boolean isLikedRow(List<HashMap<String, String>> list, int position, String sd_id) {
+		return position < list.size() && sd_id.equals(list.get(position).get("id"));
 	}
 
 	@Override
@@ -429,6 +436,7 @@ public class FragmentLuckShare extends BaseFragment implements
 			// list.
 			mess.arg1=position;
 			mess.arg2=type;
+			mess.getData().putString("sd_id", sd_id);
 			mess.obj = result;
 			handler.sendMessage(mess);
 		}

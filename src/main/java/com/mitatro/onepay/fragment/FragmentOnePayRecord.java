@@ -175,8 +175,14 @@ public class FragmentOnePayRecord extends BaseFragment implements View.OnClickLi
 				CommonUtil.UToastShort(context, msg.obj+"");
 			}else if(msg.what==2){
 				String result = msg.obj + "";
-				if (CommonUtil.isEmpty(result)) {
+				if (msg.arg1 != produceState) {
+					// The reply of a tab left before it came: the chosen tab's rows stay.
+				}else if (CommonUtil.isEmpty(result)) {
 					CommonUtil.UToastShort(context, "网络请求失败");
+					// The failed page is asked for again on the next pull-up.
+					if(loadState==1){
+						currentpage--;
+					}
 				}else{
 					// A body of exactly "1" only shows the no-user toast and leaves the list as it
 					// is.
@@ -209,6 +215,8 @@ public class FragmentOnePayRecord extends BaseFragment implements View.OnClickLi
 	
 	class GetOnePayGoodRecordRunnable implements Runnable{
 		String url;
+		// The tab's filter when the request was made, sent back with the reply.
+		int state = produceState;
 		
 		public GetOnePayGoodRecordRunnable(String url) {
 			super();
@@ -228,6 +236,7 @@ public class FragmentOnePayRecord extends BaseFragment implements View.OnClickLi
 			Log.d("DYL", url+"=="+result);
 			Message mess = new Message();
 			mess.what = 2;
+			mess.arg1 = state;
 			mess.obj = result;
 			handler.sendMessage(mess);
 		}

@@ -547,13 +547,16 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 						totalOneMoney = CommonUtil.getReturnKeyValue(result, "MoenyCount");
 						Log.d("DYL", "listOnePay大小" + listOnePay.size());
 						// Here the count label shows the number of rows, while setStateTxt shows
-						// the summed counts.
-						txtBuyNumber.setText(listOnePay.size() + "");
-						txtBuyMoney.setText(totalOneMoney + "");
+						// the summed counts. Both carts share the footer, so only the cart on
+						// show writes it.
+						if (whichSelect == 0) {
+							txtBuyNumber.setText(listOnePay.size() + "");
+							txtBuyMoney.setText(totalOneMoney + "");
+						}
 						adapterOnePay.notifyDataSetChanged();
 					}
 				}
-				setCheckBootmViewState(0);
+				setCheckBootmViewState(whichSelect);
 			} else if (msg.what == 3) {
 				setWaitDialogVisibility(true);
 			} else if (msg.what == 4) {// 全额购购物车
@@ -567,12 +570,14 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 						listAllPay.addAll(ParseUtil.parseGetShoppingCardRunnable(result, true));
 						totalAllMoney = CommonUtil.getReturnKeyValue(result, "MoenyCount");
 						Log.d("DYL", "listOnePay大小" + listOnePay.size());
-						txtBuyNumber.setText(listAllPay.size() + "");
-						txtBuyMoney.setText(totalAllMoney + "");
+						if (whichSelect == 1) {
+							txtBuyNumber.setText(listAllPay.size() + "");
+							txtBuyMoney.setText(totalAllMoney + "");
+						}
 						adapterAllPay.notifyDataSetChanged();
 					}
 				}
-				setCheckBootmViewState(1);
+				setCheckBootmViewState(whichSelect);
 			} else if (msg.what == 5) {// 清空购物车
 				String result = msg.obj + "";
 				if (CommonUtil.isEmpty(result)) {
