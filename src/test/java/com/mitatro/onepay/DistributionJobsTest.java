@@ -44,6 +44,10 @@ public class DistributionJobsTest extends ScreenBase {
 		assertEquals("7", demo().groupid);
 		assertEquals("工商银行", demo().bank_name);
 		assertEquals("6222021234567890123", demo().bank_carid);
+		d.back();
+		d.back(); // the entry page again: the application is not sent twice
+		assertEquals("正在审核中", d.text(R.id.btnDistribute));
+		assertFalse(d.view(R.id.btnDistribute).isEnabled());
 	}
 
 	@Test

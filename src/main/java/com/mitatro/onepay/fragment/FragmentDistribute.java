@@ -49,8 +49,9 @@ public class FragmentDistribute extends BaseFragment implements
 					if (flagString.equals("0")) {
 						CommonUtil.UToastShort(context, "申请成功");
 						// Updates the cached user info in place, so FragmentDistributeApply, which
-						// reads groupid from it, sees the new value.
-						StaticClass.hashMapUserInfo.put("groupid", "7");
+						// reads groupid from it, shows the application under review ("8") until
+						// the user info is fetched again.
+						StaticClass.hashMapUserInfo.put("groupid", "8");
 						setJumpFragmentId(164);
 					} else {
 						CommonUtil.UToastShort(context, "申请失败");
