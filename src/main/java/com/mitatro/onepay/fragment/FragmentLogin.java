@@ -288,7 +288,7 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
 
 						@Override
 						public void onComplete(Bundle value, SHARE_MEDIA platform) {
-							String uid = value.getString("uid");
+							String uid = value != null ? value.getString("uid") : null;
 							if (!TextUtils.isEmpty(uid)) {
 								getUserInfo(uid, SHARE_MEDIA.WEIXIN,
 										"weixin_uid");
