@@ -189,6 +189,7 @@ public class AccountJobsTest extends ScreenBase {
 			f.money = 1;
 			f.time = 1736000000 + i;
 			server.state.consumption.add(f);
+			if (i < 10) server.state.recharges.add(f);
 		}
 		login();
 		d.tapRow(R.id.listView, 4);
@@ -202,9 +203,12 @@ public class AccountJobsTest extends ScreenBase {
 		d.tap(R.id.linChargeDetail);
 		assertEquals(0xffff6600, ((TextView) d.view(R.id.txtChargeDetail)).getCurrentTextColor());
 		assertNotEquals(0xffff6600, ((TextView) d.view(R.id.txtSpendDetail)).getCurrentTextColor());
-		assertEquals("(充值总金额:200.00￥)", d.text(R.id.txtChargeDetailTotal));
+		assertEquals("(充值总金额:210.00￥)", d.text(R.id.txtChargeDetailTotal));
 		ListView charge = ((PullToRefreshListView) d.view(R.id.listViewCharge)).getRefreshableView();
 		assertEquals("2025-01-09 10:33:20", ((TextView) charge.getChildAt(1).findViewById(R.id.itemLeftTxt)).getText().toString());
+		assertEquals(11, charge.getCount());
+		d.pull(R.id.listViewCharge, false);
+		assertEquals(12, charge.getCount());
 	}
 
 	@Test

@@ -320,7 +320,7 @@ public class FragmentAccountDetail extends BaseFragment implements
                                                                 hashMapHead.put("leftTxt", "充值时间");
                                                                 // The recharge header has a third column, which
                                                                 // needs the item_detail_312 layout set in findViews.
-                                                                hashMapHead.put("midTxt", "消费金额");
+                                                                hashMapHead.put("midTxt", "充值金额");
                                                                 hashMapHead.put("rightTxt", "充值方式");
                                                                 listCharge.add(0, hashMapHead);
                                                         } else {
