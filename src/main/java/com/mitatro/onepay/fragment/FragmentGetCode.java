@@ -190,4 +190,11 @@ public class FragmentGetCode extends BaseFragment implements View.OnClickListene
 			btnSendCode.setText("点击获取");
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		// The countdown drives this view's button, so it ends with the view.
+		countTimer.cancel();
+		super.onDestroyView();
+	}
 }

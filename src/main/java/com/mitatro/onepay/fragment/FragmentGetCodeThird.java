@@ -221,4 +221,11 @@ public class FragmentGetCodeThird extends BaseFragment implements View.OnClickLi
 			btnSendCode.setText("点击获取");
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		// The countdown drives this view's button, so it ends with the view.
+		countTimer.cancel();
+		super.onDestroyView();
+	}
 }

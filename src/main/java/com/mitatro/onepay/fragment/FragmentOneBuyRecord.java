@@ -93,8 +93,8 @@ public class FragmentOneBuyRecord extends BaseFragment implements View.OnClickLi
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request is sent, and nothing here moves it back
-				// when a response is empty or has a non-zero Code.
+				// The page is advanced before the request is sent; the handler moves it back when
+				// a response is empty or has a non-zero Code.
 				pages++;loadState=1;
 				if (context == null) {
 					context = getActivity();	
@@ -125,6 +125,9 @@ public class FragmentOneBuyRecord extends BaseFragment implements View.OnClickLi
 				String result = msg.obj + "";
 				if (CommonUtil.isEmpty(result)) {
 					CommonUtil.UToastShort(context, "网络请求失败");
+					if(loadState==1){
+						pages--;
+					}
 				}else{
 					// Only Code "0" touches the list. Any other code leaves the rows unchanged,
 					// but the refresh below still completes.
@@ -135,7 +138,9 @@ public class FragmentOneBuyRecord extends BaseFragment implements View.OnClickLi
 						}
 						listChild.addAll(ParseUtil.parseGetOneBuyGoodRecordRunnable(result));
 						adapter.notifyDataSetChanged();
-					} 
+					} else if(loadState==1){
+						pages--;
+					}
 				}
 				// This runs for empty and rejected results too, so the pull indicator is always
 				// dismissed.
