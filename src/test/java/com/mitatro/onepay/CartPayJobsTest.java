@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -159,6 +160,25 @@ public class CartPayJobsTest extends ScreenBase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.linAllPay).getVisibility());
 		assertEquals("39.00", ((TextView) row.findViewById(R.id.txtAllMoney)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.editPartCount)).getText().toString());
+	}
+
+	@Test
+	public void aCartsAnswerThatComesAfterTheOtherTabWasChosenLeavesTheFooter() {
+		cart(server, false, 2, 3);
+		login();
+		d.tap("购物车");
+		footer(d);
+		TextView number = d.view(R.id.txtBuyNumber);
+		View bottom = (View) d.view(R.id.btnOk).getParent();
+		d.view(R.id.txtAllPay).performClick(); // the empty full-price cart is asked for
+		d.awaitThreads();
+		synchronized (server.state) { // its answer is read only once the one-yuan cart is chosen again
+			d.view(R.id.txtOnePay).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("3.0", number.getText().toString());
+			assertEquals(View.VISIBLE, bottom.getVisibility());
+		}
+		d.settle();
 	}
 
 	@Test
