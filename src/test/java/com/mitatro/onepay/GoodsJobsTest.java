@@ -1,9 +1,12 @@
 package com.mitatro.onepay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +16,12 @@ import android.widget.TextView;
 import com.mitatro.onepay.util.StaticClass;
 
 import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.State;
 
@@ -26,6 +35,33 @@ public class GoodsJobsTest extends ScreenBase {
 	private String web() {
 		WebView w = d.view(R.id.webView);
 		return shadowOf(w).getLastLoadDataWithBaseURL().data;
+	}
+
+	/**
+	 * Main tab screen (its menu entry menu) pulled up to two pages of 10, left for home and opened
+	 * again, which shows the two pages it keeps; then pulled up once more: the rows it shows.
+	 */
+	private int reopenedAndPulledUp(int screen, String menu) {
+		d.open(screen);
+		d.pull(R.id.listView, false);
+		assertEquals(20, rows(R.id.listView));
+		d.tap("首页");
+		d.tap(menu);
+		assertEquals(20, rows(R.id.listView));
+		d.pull(R.id.listView, false);
+		return rows(R.id.listView);
+	}
+
+	/** The threads of java.util.Timer alive now. */
+	private static Set<Thread> timers() {
+		Set<Thread> set = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) set.add(t);
+		return set;
+	}
+
+	/** The countdown shown, in whole seconds. */
+	private int countdown() {
+		return Integer.parseInt(d.text(R.id.txtCountMinute)) * 60 + Integer.parseInt(d.text(R.id.txtCountSecond));
 	}
 
 	/** A one-yuan period of its own goods (sid = id), all shares open. */
@@ -42,12 +78,33 @@ public class GoodsJobsTest extends ScreenBase {
 		return p;
 	}
 
+	/** That many periods of one share, 600 on, each bought by user 2 and announced at once. */
+	private void announcedPeriods(int count) {
+		synchronized (server.state) {
+			server.state.settings.announceSeconds = 0;
+			for (int i = 0; i < count; i++) server.state.buyShares(server.state.user(2), addPeriod(600 + i, 1), 1);
+			server.state.refresh();
+		}
+	}
+
 	/** The last share of period 4 is bought by user 2: the period counts down 20 s to its announcement. */
 	private void sellOutPeriod4() {
 		synchronized (server.state) {
 			server.state.settings.announceSeconds = 20;
 			server.state.buyShares(server.state.user(2), server.state.period(4), 1);
 		}
+	}
+
+	/** Period 9, a third period of period 4's goods, sells out first and counts down 40 s; then period 4, 20 s. */
+	private void sellOutPeriods9And4() {
+		synchronized (server.state) {
+			State.Period p = addPeriod(9, 1);
+			p.sid = 3;
+			p.qishu = 3;
+			server.state.settings.announceSeconds = 40;
+			server.state.buyShares(server.state.user(2), p, 1);
+		}
+		sellOutPeriod4();
 	}
 
 	@Test
@@ -74,6 +131,49 @@ public class GoodsJobsTest extends ScreenBase {
 		d.tap("所有商品");
 		d.waitFor(21000);
 		assertEquals("所有商品", d.text(R.id.txtMenuTitle));
+	}
+
+	@Test
+	public void homeIsShownWhileTheServerIsSlowToAnswer() throws Exception {
+		CountDownLatch ran = new CountDownLatch(1);
+		AtomicBoolean mainFree = new AtomicBoolean();
+		Thread slow = slowServer("com.mitatro.onepay.fragment.FragmentHome$getHomeCarouselRunnable", 1, () -> {
+			// while the home's fetch waits, the main thread takes other work
+			new Handler(Looper.getMainLooper()).post(ran::countDown);
+			try {
+				mainFree.set(ran.await(5, TimeUnit.SECONDS));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		d.open(0);
+		slow.join();
+		d.settle();
+		assertTrue(mainFree.get());
+		assertEquals(2, ((ViewGroup) d.view(R.id.ll)).getChildCount());
+	}
+
+	@Test
+	public void homeCarouselReloadsWithFewerPictures() {
+		d.open(0);
+		synchronized (server.state) {
+			server.state.carousel.remove(1);
+		}
+		d.pull(R.id.pullScrollView, true);
+		assertEquals(1, ((ViewGroup) d.view(R.id.viewpager)).getChildCount());
+		assertEquals(1, ((ViewGroup) d.view(R.id.ll)).getChildCount());
+	}
+
+	@Test
+	public void homeAutoPlayEndsWhenTheScreenIsLeft() throws Exception {
+		Set<Thread> before = timers();
+		d.open(0);
+		d.tap("所有商品");
+		for (Thread t : timers()) {
+			if (before.contains(t)) continue;
+			t.join(2000);
+			assertFalse(t.getName(), t.isAlive());
+		}
 	}
 
 	@Test
@@ -107,6 +207,14 @@ public class GoodsJobsTest extends ScreenBase {
 		assertEquals("添加购物车成功", d.toast());
 		assertEquals("1", ((TextView) ((ViewGroup) d.view(R.id.myTxtImgView)).getChildAt(1)).getText());
 		assertEquals(6, server.state.user(1).cart.get(0).id);
+	}
+
+	@Test
+	public void allGoodsReopenedWithTwoPagesPullsUpTheThird() {
+		synchronized (server.state) {
+			for (int i = 0; i < 20; i++) addPeriod(500 + i, 300 + i);
+		}
+		assertEquals(25, reopenedAndPulledUp(1, "所有商品"));
 	}
 
 	@Test
@@ -145,11 +253,7 @@ public class GoodsJobsTest extends ScreenBase {
 
 	@Test
 	public void newestSalesShowsCountdownsAndAnnouncedGoodsPagedAndItsTabs() {
-		synchronized (server.state) {
-			server.state.settings.announceSeconds = 0;
-			for (int i = 0; i < 9; i++) server.state.buyShares(server.state.user(2), addPeriod(600 + i, 1), 1);
-			server.state.refresh();
-		}
+		announcedPeriods(9);
 		sellOutPeriod4();
 		d.open(2);
 		assertEquals(11, rows(R.id.listView));
@@ -173,6 +277,12 @@ public class GoodsJobsTest extends ScreenBase {
 	}
 
 	@Test
+	public void newestSalesReopenedWithTwoPagesPullsUpTheThird() {
+		announcedPeriods(20);
+		assertEquals(23, reopenedAndPulledUp(2, "最新销售"));
+	}
+
+	@Test
 	public void goodsDetailShowsPeriodsWinnerSharesAndAddsToCart() {
 		login();
 		StaticClass.ItemId = 2;
@@ -183,13 +293,17 @@ public class GoodsJobsTest extends ScreenBase {
 		assertEquals(3, ((ViewGroup) d.view(R.id.linGallery)).getChildCount());
 		assertEquals(1, ((ViewGroup) d.view(R.id.linHorScrollMenu)).getChildCount());
 		d.tap(R.id.btnAddOne);
-		assertEquals("购买成功", d.toast());
+		assertEquals("支付结算", title());
+		assertEquals(1, rows(R.id.listViewGoods));
+		d.back();
 
 		d.tap("第1期");
 		assertEquals("本期已揭晓", d.text(R.id.txtPublishState));
 		assertEquals("10000056", d.text(R.id.txtTopLuckNumber));
 		d.tap(R.id.btnGoNow);
 		assertEquals(2, server.state.user(1).cart.get(0).count);
+		assertEquals("支付结算", title());
+		d.back();
 		assertEquals("1", d.text(R.id.txtLuck));
 		assertEquals("1", d.text(R.id.txtComment));
 
@@ -222,7 +336,49 @@ public class GoodsJobsTest extends ScreenBase {
 	}
 
 	@Test
+	public void goodsDetailCountsDownThePeriodPickedNext() {
+		sellOutPeriods9And4();
+		StaticClass.ItemId = 9;
+		StaticClass.isOnePayDetail = true;
+		d.open(94);
+		assertTrue(countdown() > 30);
+		d.tap("第2期");
+		assertTrue(countdown() <= 20);
+	}
+
+	@Test
+	public void periodDetailCountsDownToTheServersEndTime() {
+		sellOutPeriod4();
+		double end;
+		synchronized (server.state) {
+			// a minute or two ahead, halfway between two times a float can hold (128 s apart there)
+			end = Math.ceil((State.now() - 4) / 128) * 128 + 64;
+			server.state.period(4).q_end_time = end;
+		}
+		StaticClass.ItemId = 4;
+		d.open(244);
+		assertEquals("正在揭晓", d.text(R.id.txtPublishState));
+		assertTrue(Math.abs(countdown() - (end - State.now())) <= 2);
+	}
+
+	@Test
+	public void periodDetailCountsDownThePeriodPickedNextAndStopsWhenLeft() {
+		sellOutPeriods9And4();
+		StaticClass.ItemId = 9;
+		d.open(244);
+		assertTrue(countdown() > 30);
+		d.tap("第2期");
+		assertTrue(countdown() <= 20);
+		// leaving while it counts down: the countdown's end must not stop the app
+		d.tap("所有商品");
+		d.waitFor(21000);
+		assertEquals("所有商品", title());
+	}
+
+	@Test
 	public void calculationShowsTheRowsAndTheLuckyNumber() {
+		d.open(189); // no period's calculation yet: it goes to the login
+		assertEquals("登录", title());
 		StaticClass.ItemId = 3;
 		StaticClass.isOnePayDetail = true;
 		d.open(94);

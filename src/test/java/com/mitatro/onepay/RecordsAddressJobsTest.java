@@ -99,6 +99,22 @@ public class RecordsAddressJobsTest extends ScreenBase {
 	}
 
 	@Test
+	public void fullPriceRecordsPulledDownWhileATabLoadsEndTheWait() throws Exception {
+		String request = "com.mitatro.onepay.fragment.FragmentTotalPay_New$GetOnePayGoodRecordRunnable";
+		login();
+		d.tap("全额购物");
+		d.waitFor(1500); // the first load's wait dialog is gone
+		Thread slow = slowServer(request, 2, null);
+		d.view(R.id.txtPublished).performClick(); // the tab's load waits on the server...
+		while (running(request) < 1) Thread.sleep(10);
+		d.pull(R.id.listView, true); // ...while the list is pulled down
+		slow.join();
+		d.waitFor(1500);
+		assertEquals("", d.dialogText());
+		assertEquals(1, list().getCount());
+	}
+
+	@Test
 	public void fullPriceRecordsOpenedByIdArePagedForTheUser() {
 		for (int i = 0; i < 10; i++) {
 			State.JfBuy b = new State.JfBuy();

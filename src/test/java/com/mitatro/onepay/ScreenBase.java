@@ -14,6 +14,7 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.ShopServer;
 import stubserver.State;
@@ -65,6 +66,43 @@ public abstract class ScreenBase {
 
 	protected State.User demo() {
 		return server.state.user(1);
+	}
+
+	/** How many threads are inside a method of this class of the app now, e.g. requests it waits on. */
+	protected static int running(String className) {
+		int n = 0;
+		for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement f : frames) {
+				if (f.getClassName().equals(className)) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * The stand-in answers nothing, as a slow server would, until count requests made in the app's
+	 * class caller wait on it (10 s at most); then meanwhile runs, if given, and it answers. Returns
+	 * once it holds; join the thread to know it has answered.
+	 */
+	protected Thread slowServer(String caller, int count, Runnable meanwhile) throws InterruptedException {
+		CountDownLatch holding = new CountDownLatch(1);
+		Thread t = new Thread(() -> {
+			synchronized (server.state) {
+				holding.countDown();
+				try {
+					for (int i = 0; i < 1000 && running(caller) < count; i++) Thread.sleep(10);
+				} catch (InterruptedException e) {
+					return;
+				}
+				if (meanwhile != null) meanwhile.run();
+			}
+		});
+		t.start();
+		holding.await();
+		return t;
 	}
 
 	/** Logs the demo user in through the login screen, as a user does; ends on 我的一元购 (24). */

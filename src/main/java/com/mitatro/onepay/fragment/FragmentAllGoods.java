@@ -99,7 +99,7 @@ public class FragmentAllGoods extends BaseFragment implements View.OnClickListen
 		initData();
 		setEventListener();
 		// A cached list from an earlier visit is shown without a request. setStaticMenuState only
-		// recolours the tabs and restores the sort and category; it does not load anything.
+		// recolours the tabs and restores the sort, category and page; it does not load anything.
 		if (StaticClass.listStaticAllGoods != null
 				&& StaticClass.listStaticAllGoods.size() > 0) {
 			setStaticMenuState(StaticClass.intStaticAllGoods);
@@ -339,8 +339,8 @@ public class FragmentAllGoods extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * This is the restore path. It mirrors setMenuState's colouring but takes the sort and
-	 * category from StaticClass and sends no request.
+	 * This is the restore path. It mirrors setMenuState's colouring but takes the sort, category
+	 * and last loaded page from StaticClass and sends no request.
 	 */
 	public void setStaticMenuState(int which) {
 		Log.d("DYL", which + " ==");
@@ -356,7 +356,7 @@ public class FragmentAllGoods extends BaseFragment implements View.OnClickListen
 
 		sortId = StaticClass.intStaticSortId;
 		typeId = StaticClass.intStaticTypeId;
-		currentpage = 1;
+		currentpage = StaticClass.intStaticAllGoodsPage;
 		loadState = 0;
 	}
 
@@ -542,6 +542,10 @@ public class FragmentAllGoods extends BaseFragment implements View.OnClickListen
 				String result = msg.obj + "";
 				if (CommonUtil.isEmpty(result)) {
 					CommonUtil.UToastShort(context, "网络请求失败");
+					// A failed pull-up asks for the same page again next time.
+					if (loadState == 1) {
+						currentpage--;
+					}
 				} else {
 					// Only a pull-up appends; tab changes and pull-downs replace the list.
 					if (loadState != 1) {
@@ -556,10 +560,11 @@ public class FragmentAllGoods extends BaseFragment implements View.OnClickListen
 						CommonUtil.UToastShort(context, "无此类商品");
 					}
 					this.sendEmptyMessage(7);
-					// The cache in StaticClass is what onCreateView restores from when the view is
-					// recreated.
+					// The cache in StaticClass, with the page it reaches, is what onCreateView
+					// restores from when the view is recreated.
 					StaticClass.listStaticAllGoods.clear();
 					StaticClass.listStaticAllGoods.addAll(list);
+					StaticClass.intStaticAllGoodsPage = currentpage;
 					adapter.notifyDataSetChanged();
 				}
 				// The dialog is hidden only for loadState 0, matching the show in

@@ -164,13 +164,15 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 	
 	/**
 	 * Four fetches go to a single-thread executor, so they run one after another in the order
-	 * submitted. Each posts its text to the handler (carousel 2, now 4, new 5, soon 6), or posts
-	 * nothing and returns 0 when the response is empty. Only the last loop pass takes a result, so
-	 * this waits for one finished fetch before ending the pull-to-refresh animation.
+	 * submitted, and the executor is shut down so its thread ends after the last. Each posts its
+	 * text to the handler (carousel 2, now 4, new 5, soon 6), or posts nothing and returns 0 when
+	 * the response is empty. Only the last loop pass takes a result, so a thread of its own waits
+	 * for one finished fetch before the handler ends the pull-to-refresh animation; the main
+	 * thread does not wait.
 	 */
 	protected void refreachData() {
 		ExecutorService threadPool = Executors.newSingleThreadExecutor();
-		CompletionService<Integer> cs = new ExecutorCompletionService<Integer>(threadPool);
+		final CompletionService<Integer> cs = new ExecutorCompletionService<Integer>(threadPool);
 		
 		//轮播图
 		String url_get_HomeCarousel = NetUtil.getUrl(context, getString(R.string.url_get_HomeCarousel), new String[0]);
@@ -187,22 +189,33 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 		//即将揭晓
 		String url_get_soonPublicData = NetUtil.getUrl(context, getString(R.string.url_get_soonPublicData), new String[0]);
 		cs.submit(new getHomeSoonPublicDataRunnable(url_get_soonPublicData));
+		threadPool.shutdown();
 		
-		// The onRefreshComplete call is wrapped in its own catch, so an unbound or already-idle
-		// refresh view does not stop the wait.
-		for (int i = 0; i < 4; i++) {
-			if (i>=(4-1)) {
-				try {
-					Integer integers = (Integer) cs.take().get();
-					try {
-						mPullRefreshScrollView.onRefreshComplete();
-					} catch (Exception e) {
+		// The wait runs on a thread of its own. The onRefreshComplete call then runs on the
+		// handler's thread, in its own catch, so an unbound or already-idle refresh view is harmless.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				for (int i = 0; i < 4; i++) {
+					if (i>=(4-1)) {
+						try {
+							Integer integers = (Integer) cs.take().get();
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									try {
+										mPullRefreshScrollView.onRefreshComplete();
+									} catch (Exception e) {
+									}
+								}
+							});
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
 			}
-		}
+		}).start();
 	}
 	
 	public void findViews() {
@@ -449,7 +462,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+			((ViewPager) arg0).removeView((View) arg2);
 		}
 
 		@Override
@@ -495,6 +508,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 	private void initDots() {
 		LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll);
 		if (ll.getChildCount() != picTotlaCount) {
+			// A new view or another picture count starts the dots afresh, in the view and the list.
+			ll.removeAllViews();
+			listDotted.clear();
 			for (int i = 0; i < picTotlaCount; i++) {
 				ImageView dotView = new ImageView(context);
 
@@ -510,6 +526,16 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private ViewPagerAdapter vpAdapter;
+
+	@Override
+	public void onDestroyView() {
+		// Auto-play ends with the view; message 8 makes a new timer when the view is made again.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -619,12 +645,17 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 				CompletionService<Integer> cs = new ExecutorCompletionService<Integer>(threadPool);
 				String url_get_nowPublicData = NetUtil.getUrl(context, context.getString(R.string.url_get_nowPublicData), new String[0]);
 				cs.submit(new getHomeNowPublicDataRunnable(url_get_nowPublicData));
+				threadPool.shutdown();
 			} else if (msg.what == 8) {
 				//实现自动播放
 				try {
 					// The old task is cancelled before a new one is scheduled, so a carousel
 					// reload does not stack a second auto-play task. The first tick comes after
-					// 3000 ms, then one every 6000 ms.
+					// 3000 ms, then one every 6000 ms. A view already destroyed (a reply that came
+					// after the screen was left) gets none.
+					if (getView() == null) {
+						return;
+					}
 					if (timer == null) {
 						timer = new Timer(true);
 					}

@@ -60,10 +60,11 @@ public class FragmentNewSeller extends BaseFragment implements View.OnClickListe
 		setEventListener();
 		currentpage = 0;
 		loadState = 0;
-		// A non-empty cached list is shown without any request. Only a null or empty cache fetches
-		// page 0.
+		// A non-empty cached list is shown without any request, and paging goes on from the last
+		// page it holds. Only a null or empty cache fetches page 0.
 		if (StaticClass.listStaticNewSeller != null
 				&& StaticClass.listStaticNewSeller.size() > 0) {
+			currentpage = StaticClass.intStaticNewSellerPage;
 			list.clear();
 			list.addAll(StaticClass.listStaticNewSeller);
 			adapter.notifyDataSetChanged();
@@ -199,12 +200,19 @@ public class FragmentNewSeller extends BaseFragment implements View.OnClickListe
 				String successResult = ""+msg.obj;
 				if (CommonUtil.isEmpty(successResult)) {
 					CommonUtil.UToastShort(context, "网络请求失败");
+					// A failed pull-up asks for the same page again next time.
+					if (loadState == 1) {
+						currentpage--;
+					}
 				} else {
 					String code = CommonUtil.getReturnKeyValue(successResult,
 							"code");
 					// This request succeeds only when code is exactly "0".
 					if (!code.equals("0")) {
 						CommonUtil.UToastShort(context, "请求结果出错");
+						if (loadState == 1) {
+							currentpage--;
+						}
 					} else {
 						// A first load or refresh clears the list and starts the newest-published
 						// request. A pull-up just appends its page.
@@ -221,9 +229,10 @@ public class FragmentNewSeller extends BaseFragment implements View.OnClickListe
 						// rows, which can only arrive later, end up ahead of the page rows.
 						list.addAll(ParseUtil.parseGetNewSellerRunnable(successResult));
 						// The cache is replaced with the whole list after every change, so a
-						// re-created view shows it directly.
+						// re-created view shows it directly and pages on from here.
 						StaticClass.listStaticNewSeller.clear();
 						StaticClass.listStaticNewSeller.addAll(list);
+						StaticClass.intStaticNewSellerPage = currentpage;
 						adapter.notifyDataSetChanged();
 					}
 				}

@@ -361,7 +361,7 @@ public class FragmentProductAllPayDetailAll extends BaseFragment implements
 			// before the current time is subtracted. For example, "100.25" becomes 100250 ms. A
 			// result of zero or less means the end has passed, so the countdown row is hidden
 			// instead of started.
-			float endMills = Float.parseFloat(q_end_time);
+			double endMills = Double.parseDouble(q_end_time);
 			long endLong = (long) (endMills * 1000);
 			endLong = endLong - System.currentTimeMillis();
 			if (endLong <= 0) {
@@ -369,30 +369,31 @@ public class FragmentProductAllPayDetailAll extends BaseFragment implements
 				linCountDown.setVisibility(View.GONE);
 			} else {
 				Log.d("DYL", "倒计时开始");
-				// The timer is built only once per fragment instance. A later call restarts that
-				// same timer with the duration computed when it was first built.
-				if (countTimer == null) {
-					// It ticks every 50 ms so the last field changes visibly. When it finishes,
-					// message 5 is posted, which marks the period as being drawn and fetches the
-					// item again.
-					countTimer = new CountDownTimer(endLong, 50) {
-
-						@Override
-						public void onTick(long l) {
-							String timeStr = getTimeRelease(l);
-							String[] split = timeStr.split(":");
-							txtCountMinute.setText(split[0]);
-							txtCountSecond.setText(split[1]);
-							txtCountMill.setText(split[2]);
-						}
-
-						@Override
-						public void onFinish() {
-							handler.sendEmptyMessage(5);
-
-						}
-					};
+				// A timer from an earlier reply is stopped, and a new one counts this reply's
+				// duration.
+				if (countTimer != null) {
+					countTimer.cancel();
 				}
+				// It ticks every 50 ms so the last field changes visibly. When it finishes,
+				// message 5 is posted, which marks the period as being drawn and fetches the
+				// item again.
+				countTimer = new CountDownTimer(endLong, 50) {
+
+					@Override
+					public void onTick(long l) {
+						String timeStr = getTimeRelease(l);
+						String[] split = timeStr.split(":");
+						txtCountMinute.setText(split[0]);
+						txtCountSecond.setText(split[1]);
+						txtCountMill.setText(split[2]);
+					}
+
+					@Override
+					public void onFinish() {
+						handler.sendEmptyMessage(5);
+
+					}
+				};
 				countTimer.start();
 			}
 		}
@@ -425,7 +426,7 @@ public class FragmentProductAllPayDetailAll extends BaseFragment implements
 				if (l >= 100) {
 					timeStr += (l / (10));
 				} else if (l >= 0 && l < 100) {
-					timeStr += (l);
+					timeStr += (l / (10));
 				} else {
 					timeStr += "0";
 				}
@@ -784,13 +785,14 @@ public class FragmentProductAllPayDetailAll extends BaseFragment implements
 							"code");
 					if (strReturn.equals("0")) {// 信息正常
 
-						// Flag 1 comes from the cart button. Only that path jumps to screen 8
-						// after success; the buy-now path just shows a toast.
+						// Flag 1 comes from the cart button, which goes to screen 8 after success;
+						// the buy-now path goes on to payment of the one-yuan cart, as its checkout does.
 						if (flag == 1) {
 							CommonUtil.UToastShort(context, "添加购物车成功");
 							setJumpFragmentId(8);
 						} else {
-							CommonUtil.UToastShort(context, "立即一元购成功");
+							StaticClass.isOnePayment = true;
+							setJumpFragmentId(13);
 						}
 					} else {// 信息有错误--不往下走了
 						if (flag == 1) {
@@ -871,6 +873,15 @@ public class FragmentProductAllPayDetailAll extends BaseFragment implements
 	}
 
 	private CountDownTimer countTimer = null;
+
+	@Override
+	public void onDestroyView() {
+		// The countdown ends with its views; onResume fetches the item, which starts it again.
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onAttach(Activity activity) {

@@ -663,13 +663,14 @@ public class FragmentProductDetailAll extends BaseFragment implements
 				} else {
 					String code = CommonUtil.getReturnKeyValue(result, "code");
 					if (code.equals("0")) {
-						// Only a successful add-to-cart jumps to another screen. A successful buy
-						// only shows a toast.
+						// A successful add-to-cart goes to the cart. A successful buy goes on to
+						// payment of that cart, as the cart's own checkout does.
 						if (flag == 1) {
 							CommonUtil.UToastShort(context, "添加购物车成功");
 							setJumpFragmentId(8);
 						} else {
-							CommonUtil.UToastShort(context, "购买成功");
+							StaticClass.isOnePayment = StaticClass.isOnePayDetail;
+							setJumpFragmentId(13);
 						}
 					} else {
 						if (flag == 1) {
@@ -766,30 +767,31 @@ public class FragmentProductDetailAll extends BaseFragment implements
 			return;
 		} else {
 			Log.d("DYL", "倒计时开始");
-			// The timer is built only on the first call. Later calls restart the same instance.
+			// A timer from an earlier reply is stopped, and a new one counts this reply's time.
 			// Ticks come every 50 ms so the hundredths field visibly changes.
-			if (countTimer == null) {
-				countTimer = new CountDownTimer(endLong, 50) {
-
-					@Override
-					public void onTick(long time) {
-						String timeStr = getTimeRelease(time);
-						// This relies on getTimeRelease returning three colon-separated parts,
-						// which it does for any positive time.
-						String[] split = timeStr.split(":");
-						txtCountMinute.setText(split[0]);
-						txtCountSecond.setText(split[1]);
-						txtCountMill.setText(split[2]);
-					}
-
-					@Override
-					public void onFinish() {
-						// Message 5 asks for the goods detail again. A reply with code "3" then
-						// chains to the announced-detail request.
-						handler.sendEmptyMessage(5);
-					}
-				};
+			if (countTimer != null) {
+				countTimer.cancel();
 			}
+			countTimer = new CountDownTimer(endLong, 50) {
+
+				@Override
+				public void onTick(long time) {
+					String timeStr = getTimeRelease(time);
+					// This relies on getTimeRelease returning three colon-separated parts,
+					// which it does for any positive time.
+					String[] split = timeStr.split(":");
+					txtCountMinute.setText(split[0]);
+					txtCountSecond.setText(split[1]);
+					txtCountMill.setText(split[2]);
+				}
+
+				@Override
+				public void onFinish() {
+					// Message 5 asks for the goods detail again. A reply with code "3" then
+					// chains to the announced-detail request.
+					handler.sendEmptyMessage(5);
+				}
+			};
 			countTimer.start();
 		}
 	}
@@ -820,14 +822,14 @@ public class FragmentProductDetailAll extends BaseFragment implements
 				} else {
 					result += "0:";
 				}
+				// The remaining milliseconds are cut to hundredths by dividing by 10.
 				if (time < 100) {
 					if (time >= 0) {
-						result += time;
+						result += time / 10;
 					} else {
 						result += "0";
 					}
 				} else {
-					// Remainders of 100 ms or more are cut to hundredths by dividing by 10.
 					result += time / 10;
 				}
 			}
@@ -1011,6 +1013,15 @@ public class FragmentProductDetailAll extends BaseFragment implements
 			param.weight = 1;
 			linAlpha.addView(textView, param);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The countdown ends with its views; onResume fetches the detail, which starts it again.
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

@@ -36,6 +36,7 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 	private Context context;
 	private PullToRefreshListView listView;
 	private int loadState = 0;		//0：刚进页面 ; 1：上拉； 2：下拉
+	private int loadRound = 0;		// raised by each tab switch and pull-down; older replies are dropped
 
 	private TextView txtAll,txtAllDivider,txtComing,txtComingDivider,txtPublished,txtPublishedDivider;
 	
@@ -99,6 +100,7 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				currentpage = 0;
 				loadState = 2;
+				loadRound++;
 
 				// If onAttach has not set context yet, the activity is used instead.
 				if (context == null) {
@@ -171,6 +173,7 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 		// and the old rows are replaced.
 		currentpage =0;
 		loadState=0;
+		loadRound++;
 
 		String url = NetUtil.getUrl(context, baseUrl, new String[] {
 				currentpage + "", pageSize, "1",produceState+"" });// 配置接口
@@ -215,14 +218,29 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 			} else if (msg.what == 2) { // 网络请求成功，解析数据
 				String result = msg.obj + ""; // 接收解析的数据
 				
-				if(CommonUtil.isEmpty(result)){
+				// arg1 is the load state the request was made in, and arg2 its round.
+				if (msg.arg2 != loadRound) {
+					// made before the last tab switch or pull-down: its rows are not shown
+				}else if(CommonUtil.isEmpty(result)){
 					CommonUtil.UToastShort(context,"网络请求失败");
+					// A failed pull-up asks for the same page again next time.
+					if (msg.arg1 == 1) {
+						currentpage--;
+					}
 				}else if("1".equals(result)){
 					CommonUtil.UToastShort(context,"无数据");
+					// No records: a tab switch or pull-down shows none, and a pull-up asks for the
+					// same page again next time.
+					if (msg.arg1 != 1) {
+						listChild.clear();
+						adapter.notifyDataSetChanged();
+					} else {
+						currentpage--;
+					}
 				}else{
 					// Only a pull-up keeps the rows already shown and appends the next page; a tab
 					// switch or pull-down replaces them.
-					if (loadState != 1) {
+					if (msg.arg1 != 1) {
 						listChild.clear();
 					}
 					List<HashMap<String, String>> juan =  ParseUtil.parseGetOnePayGoodRecordRunnable(result);
@@ -231,9 +249,9 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 					adapter.notifyDataSetChanged();
 				}
 				
-				// The runnable shows the wait dialog only when loadState is 0, so only that state
-				// hides it here.
-				if(loadState ==0){
+				// The runnable shows the wait dialog only when its load state is 0, so only that
+				// state hides it here.
+				if(msg.arg1 ==0){
 					setWaitDialogVisibility(false);
 				}
 				// Called after every reply, even an empty one, so the pull header or footer stops
@@ -247,13 +265,15 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 	
 	class GetOnePayGoodRecordRunnable implements Runnable {
 		String url;
+		// The load state and round the request is made in; the reply carries them back.
+		int state = loadState, round = loadRound;
 
 		public GetOnePayGoodRecordRunnable(String url) {
 			this.url = url;
 		}
 
 		public void run() {
-			if (loadState == 0) {
+			if (state == 0) {
 				handler.sendEmptyMessage(3); // 更新界面handler
 			}
 
@@ -264,6 +284,8 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 			Log.d("DYL", url + "==" + result);
 			Message mess = new Message();
 			mess.what = 2; // 成功发送msgwhat
+			mess.arg1 = state;
+			mess.arg2 = round;
 			mess.obj = result;
 			handler.sendMessage(mess); // 发送msg到handler
 		}

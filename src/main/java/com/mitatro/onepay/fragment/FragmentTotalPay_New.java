@@ -40,9 +40,13 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 
 	/**
 	 * Rows are appended only when this is 1 (pull-up). The wait dialog is shown and hidden only
-	 * when it is 0, and both checks read the value when they run.
+	 * when it is 0. Each request keeps the value it was made in, and its reply is read with it.
 	 */
 	private int loadState = 0;// 0为初始化数据，1为上拉加载，2为下拉刷新
+	/**
+	 * Raised by each tab switch and pull-down; replies to requests made before are dropped.
+	 */
+	private int loadRound = 0;
 	private int bgGray = 0;
 	private int bgOrange = 0;
 	private int txtGray = 0;
@@ -147,6 +151,7 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 				// A pull-down always reloads from page 0 and replaces the current rows.
 				currentpage = 0;
 				loadState = 2;
+				loadRound++;
 
 				if (null == context) {
 					context = getActivity();
@@ -187,16 +192,28 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 
 				String result = msg.obj + "";
 
-				// An empty result and the string "1" both leave listChild as it was; only a toast
-				// is shown.
-				if (CommonUtil.isEmpty(result)) {
+				// arg1 is the load state the request was made in, and arg2 its round. "1" means no
+				// records: it empties the list for a tab switch or pull-down. A pull-up that fails
+				// or gets "1" asks for the same page again next time.
+				if (msg.arg2 != loadRound) {
+					// made before the last tab switch or pull-down: its rows are not shown
+				} else if (CommonUtil.isEmpty(result)) {
 					CommonUtil.UToastShort(context, "网络请求失败");
+					if (msg.arg1 == 1) {
+						currentpage--;
+					}
 				} else if ("1".equals(result)) {
 					CommonUtil.UToastShort(context, "无数据");
+					if (msg.arg1 != 1) {
+						listChild.clear();
+						adapter.notifyDataSetChanged();
+					} else {
+						currentpage--;
+					}
 				} else {
 					// Initial loads and pull-downs replace the rows; pull-ups append the next
 					// page.
-					if (loadState != 1) {// 只有当不是上拉加载的时候清空数据
+					if (msg.arg1 != 1) {// 只有当不是上拉加载的时候清空数据
 						listChild.clear();
 					}
 					listChild.addAll(ParseUtil.parseGetOnePayGoodRecordRunnable(result));
@@ -204,9 +221,9 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 					adapter.notifyDataSetChanged();
 				}
 
-				// The dialog is raised (code 3) only for loadState 0, so it is hidden only in that
+				// The dialog is raised (code 3) only for load state 0, so it is hidden only in that
 				// case.
-				if (loadState == 0) {
+				if (msg.arg1 == 0) {
 					setWaitDialogVisibility(false);
 				}
 				// Reached on every code-2 result, including failures, so the pull indicator always
@@ -263,6 +280,7 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 
 		currentpage = 0;
 		loadState = 0;
+		loadRound++;
 
 		String url = NetUtil.getUrl(context, baseUrl, currentpage + "", pageSize, "1", produceState + "");
 		new Thread(new GetOnePayGoodRecordRunnable(url)).start();
@@ -298,10 +316,11 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 	 */
 	class GetOnePayGoodRecordRunnable implements Runnable {
 		/**
-		 * The URL, with its page and state, is fixed when the runnable is built. loadState,
-		 * however, is read only when run() executes.
+		 * The URL, with its page and state, is fixed when the runnable is built, and so are the
+		 * load state and round, which the reply carries back.
 		 */
 		String url = "";
+		int state = loadState, round = loadRound;
 
 		public GetOnePayGoodRecordRunnable(String url) {
 			this.url = url;
@@ -312,7 +331,7 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 		public void run() {
 			// Code 3 must reach the handler before the result (code 2) so the dialog opens before
 			// it is closed.
-			if (loadState == 0) {
+			if (state == 0) {
 				handler.sendEmptyMessage(3);
 			}
 
@@ -326,6 +345,8 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 
 			Message mess = new Message();
 			mess.what = 2;// 请求一元购获取所有的流水记录
+			mess.arg1 = state;
+			mess.arg2 = round;
 			mess.obj = result;
 			handler.sendMessage(mess);
 

@@ -43,6 +43,8 @@ public class StaticClass {
 	public static int intStaticAllGoods =0;
 	public static String intStaticSortId="0";
 	public static String intStaticTypeId="0";
+	public static int intStaticAllGoodsPage=1;
+	public static int intStaticNewSellerPage=0;
 	public static List<HashMap<String, String>> listStaticOnePay = new ArrayList<HashMap<String,String>>();
 	public static List<HashMap<String, String>> listStaticAllPay = new ArrayList<HashMap<String,String>>();
 	//首页三个模块数据
