@@ -139,7 +139,7 @@ public class GoodsJobsTest extends ScreenBase {
 		assertEquals("所有商品", d.text(R.id.txtMenuTitle));
 	}
 
-	/** A now-publish row made while the grid holds another number of rows (as on a scroll) shows its own goods. */
+	/** A now-publish row made while the grid holds another number of rows (as on a scroll) shows its own goods, and only its own time. */
 	@Test
 	public void aNowPublishRowMadeOnAScrollShowsItsOwnGoods() {
 		List<HashMap<String, String>> goods = new ArrayList<>();
@@ -148,9 +148,44 @@ public class GoodsJobsTest extends ScreenBase {
 			row.put("title", title);
 			goods.add(row);
 		}
+		goods.get(0).put("q_end_time", "" + (System.currentTimeMillis() / 1000 + 600));
 		HomeNowPublishAdapter adapter = new HomeNowPublishAdapter(RuntimeEnvironment.getApplication(), goods, () -> {});
-		View row = adapter.getView(1, null, new GridView(RuntimeEnvironment.getApplication()));
+		GridView grid = new GridView(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(1, null, grid);
 		assertEquals("乙", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+		// the view bound again, to goods counting down and then to goods with no end time, shows no time
+		adapter.getView(0, row, grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((TextView) row.findViewById(R.id.txtTime)).getText().length() > 0);
+		adapter.getView(1, row, grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", ((TextView) row.findViewById(R.id.txtTime)).getText().toString());
+	}
+
+	/** When the first now-publish countdown ends, the grid reloads and its first row counts down the goods left. */
+	@Test
+	public void aNowPublishRowBoundAgainCountsDownItsNewGoods() {
+		sellOutPeriods9And4();
+		d.open(0);
+		d.waitFor(21000);
+		assertEquals(1, rows(R.id.gridNowPublish));
+		String time = ((TextView) ((ViewGroup) d.view(R.id.gridNowPublish)).getChildAt(0).findViewById(R.id.txtTime)).getText().toString();
+		assertTrue(time, time.matches("0:\\d+:\\d+"));
+	}
+
+	/** The ten-yuan page and the reserved test page show their entries' counts, and their buttons take a tap. */
+	@Test
+	public void theTenYuanAndReservedPagesShowTheirCountsAndTakeATap() {
+		// the reserved page opens filtered by its last spinner, 已揭晓: two of its seven entries
+		int[][] screenRows = { { 6, 7 }, { 109, 2 } };
+		for (int[] screen : screenRows) {
+			d.open(screen[0]);
+			assertEquals("55", d.text(R.id.txtJoined));
+			assertEquals("100", d.text(R.id.txtRemain));
+			d.tap(R.id.imgBuy);
+			d.tap(R.id.imgGroupGrap);
+			assertEquals(screen[1], rows(R.id.listView));
+		}
 	}
 
 	@Test

@@ -83,8 +83,8 @@ public class HomeNowPublishAdapter extends MyBaseAdapter{
 		
 		//time
 		String itemAccount = map.get("q_end_time") + "";
-		// Without an end time the countdown view is left untouched, so a recycled row keeps
-		// its old time.
+		// Without an end time the countdown view is cleared, so a recycled row drops its old
+		// time.
 		if(!CommonUtil.isEmpty(itemAccount)){
 			viewHolder.txtTime.setTime(itemAccount);
 			viewHolder.txtTime.setInterfaceDownZero(new MyMillCountDownView.InterfaceDownZero() {
@@ -94,6 +94,8 @@ public class HomeNowPublishAdapter extends MyBaseAdapter{
 					interfaceNotifyZero.notifyRefreach();
 				}
 			});
+		} else {
+			viewHolder.txtTime.setTime("");
 		}
 		return convertView;
 	}

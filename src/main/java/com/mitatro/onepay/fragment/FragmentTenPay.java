@@ -51,7 +51,17 @@ public class FragmentTenPay extends BaseFragment implements View.OnClickListener
 
 		// getMenuList fills list before the list view receives its adapter.
 		getMenuList();
-		listView.setAdapter(adapter = new PayThreeAdapter(context, list, null));
+		listView.setAdapter(adapter = new PayThreeAdapter(context, list, new PayThreeAdapter.InterfaceShare() {
+
+			// The page is not built yet (see the toast), so its buy and share buttons do nothing.
+			@Override
+			public void shareClick(int position) {
+			}
+
+			@Override
+			public void buyNow(int position) {
+			}
+		}));
 	}
 
 	@Override
@@ -75,7 +85,8 @@ public class FragmentTenPay extends BaseFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Builds seven fixed entries with the same keys: pic, title, joined, total, remain and buy.
+	 * Builds seven fixed entries with the same keys: pic, title, canyurenshu, zongrenshu,
+	 * shenyurenshu and buy, the keys that PayThreeAdapter reads.
 	 * Every value is stored as a String, numbers included.
 	 */
 	private void getMenuList() {
@@ -84,63 +95,63 @@ public class FragmentTenPay extends BaseFragment implements View.OnClickListener
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("pic", "2130837691");
 		hashMap.put("title", "10元购标题1");
-		hashMap.put("joined", "55");
-		hashMap.put("total", "111");
-		hashMap.put("remain", "100");
+		hashMap.put("canyurenshu", "55");
+		hashMap.put("zongrenshu", "111");
+		hashMap.put("shenyurenshu", "100");
 		hashMap.put("buy", "2130837667");
 		list.add(hashMap);
 
 		HashMap<String, String> hashMap21 = new HashMap<String, String>();
 		hashMap21.put("pic", "2130837691");
 		hashMap21.put("title", "10元购标题2");
-		hashMap21.put("joined", "122");
-		hashMap21.put("total", "222");
-		hashMap21.put("remain", "200");
+		hashMap21.put("canyurenshu", "122");
+		hashMap21.put("zongrenshu", "222");
+		hashMap21.put("shenyurenshu", "200");
 		hashMap21.put("buy", "2130837667");
 		list.add(hashMap21);
 
 		HashMap<String, String> hashMap3 = new HashMap<String, String>();
 		hashMap3.put("pic", "2130837691");
 		hashMap3.put("title", "10元购标题3");
-		hashMap3.put("joined", "133");
-		hashMap3.put("total", "333");
-		hashMap3.put("remain", "300");
+		hashMap3.put("canyurenshu", "133");
+		hashMap3.put("zongrenshu", "333");
+		hashMap3.put("shenyurenshu", "300");
 		hashMap3.put("buy", "2130837667");
 		list.add(hashMap3);
 
 		HashMap<String, String> hashMap4 = new HashMap<String, String>();
 		hashMap4.put("pic", "2130837691");
 		hashMap4.put("title", "10元购标题4");
-		hashMap4.put("joined", "422");
-		hashMap4.put("total", "444");
-		hashMap4.put("remain", "400");
+		hashMap4.put("canyurenshu", "422");
+		hashMap4.put("zongrenshu", "444");
+		hashMap4.put("shenyurenshu", "400");
 		hashMap4.put("buy", "2130837667");
 		list.add(hashMap4);
 
 		HashMap<String, String> hashMap5 = new HashMap<String, String>();
 		hashMap5.put("pic", "2130837691");
 		hashMap5.put("title", "10元购标题5");
-		hashMap5.put("joined", "55");
-		hashMap5.put("total", "555");
-		hashMap5.put("remain", "500");
+		hashMap5.put("canyurenshu", "55");
+		hashMap5.put("zongrenshu", "555");
+		hashMap5.put("shenyurenshu", "500");
 		hashMap5.put("buy", "2130837667");
 		list.add(hashMap5);
 
 		HashMap<String, String> hashMap6 = new HashMap<String, String>();
 		hashMap6.put("pic", "2130837691");
 		hashMap6.put("title", "10元购标题6");
-		hashMap6.put("joined", "466");
-		hashMap6.put("total", "666");
-		hashMap6.put("remain", "600");
+		hashMap6.put("canyurenshu", "466");
+		hashMap6.put("zongrenshu", "666");
+		hashMap6.put("shenyurenshu", "600");
 		hashMap6.put("buy", "2130837667");
 		list.add(hashMap6);
 
 		HashMap<String, String> hashMap7 = new HashMap<String, String>();
 		hashMap7.put("pic", "2130837691");
 		hashMap7.put("title", "10元购标题7");
-		hashMap7.put("joined", "557");
-		hashMap7.put("total", "777");
-		hashMap7.put("remain", "700");
+		hashMap7.put("canyurenshu", "557");
+		hashMap7.put("zongrenshu", "777");
+		hashMap7.put("shenyurenshu", "700");
 		hashMap7.put("buy", "2130837667");
 		list.add(hashMap7);
 	}

@@ -20,6 +20,11 @@ public class MyMillCountDownView extends TextView {
 	 */
 	private long endLong = 0;
 
+	/**
+	 * 结束时间的原文，最近一次 setTime 所给
+	 */
+	private String endTime = "";
+
 	public MyMillCountDownView(Context context) {
 		super(context);
 
@@ -59,9 +64,21 @@ public class MyMillCountDownView extends TextView {
 	 */
 	public void setTime(String endTime) {
 
-		// Once a positive remaining time is stored, later calls do nothing. A call that found no
-		// time left leaves endLong at zero or below, so the next call tries again.
-		if (endLong <= 0) {
+		// Another end time (a row bound again with other goods) stops the old countdown and
+		// clears the text; an empty one leaves it so.
+		if (!endTime.equals(this.endTime)) {
+			this.endTime = endTime;
+			endLong = 0;
+			if (countTimer != null) {
+				countTimer.cancel();
+				countTimer = null;
+			}
+			setText("");
+		}
+		// Once a positive remaining time is stored, later calls with the same end time do
+		// nothing. A call that found no time left leaves endLong at zero or below, so the next
+		// call tries again.
+		if (endLong <= 0 && endTime.length() > 0) {
 			// endTime is in epoch seconds and may have a fraction; "12.5" becomes 12500 ms.
 			// Non-numeric input throws.
 			double endMills = Double.parseDouble(endTime);

@@ -17,8 +17,8 @@ public class ListHashMapUtil {
 	 * <string>image_url</string>
 	 * <string>price</string>
 	 * <string>cost</string>
-	 * <string>total</string>
-	 * <string>joined</string>
+	 * <string>zongrenshu</string>
+	 * <string>canyurenshu</string>
 	 * <string>end_time</string>
 	 * <string>type</string>
 	 * 
@@ -59,12 +59,12 @@ public class ListHashMapUtil {
 			}
 		} else if(listType==2){ 
 			list_temp = new ArrayList<HashMap<String,String>>();
-			// Every entry must have a non-null "total", or this throws. The comparison is on the
-			// strings: total "10" and joined "10" count as complete, but "10" against "010" stays
-			// unfinished.
+			// Every entry must have a non-null "zongrenshu", or this throws. The comparison is
+			// on the strings: zongrenshu "10" and canyurenshu "10" count as complete, but "10"
+			// against "010" stays unfinished.
 			for (int i = 0; i < list.size(); i++) {
-				String total = list.get(i).get("total");
-				String joined = list.get(i).get("joined");
+				String total = list.get(i).get("zongrenshu");
+				String joined = list.get(i).get("canyurenshu");
 				if(!total.equals(joined)){
 					list_temp.add(list.get(i));
 				}
@@ -99,8 +99,8 @@ public class ListHashMapUtil {
 		} else if(listType==3){
 			list_temp = new ArrayList<HashMap<String,String>>();
 			for (int i = 0; i < list.size(); i++) {
-				String total = list.get(i).get("total");
-				String joined = list.get(i).get("joined");
+				String total = list.get(i).get("zongrenshu");
+				String joined = list.get(i).get("canyurenshu");
 				if(total.equals(joined)){
 					list_temp.add(list.get(i));
 				}
