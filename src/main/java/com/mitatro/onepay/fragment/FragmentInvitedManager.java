@@ -62,9 +62,7 @@ public class FragmentInvitedManager extends BaseFragment implements
 	}
 
 	protected void initViewData(HashMap<String, String> hashMap) {
-		String picUrl = NetUtil.getImageUrl(context,
-				new StringBuilder(String.valueOf(hashMap.get("img")))
-						.toString());
+		String picUrl = NetUtil.getImageUrl(context, hashMap.get("img") + "");
 		setNetImage(picUrl, imgPhoto);
 		txtPhone.setText(hashMap.get("username"));
 		txtInvitedCode.setText(hashMap.get("yaoqing"));

@@ -137,8 +137,7 @@ public class FragmentManageAddress extends BaseFragment implements View.OnClickL
 						CommonUtil.UToastShort(context, "请求收货地址信息出错");
 					}else{
 						list.clear();
-						List<HashMap<String, String>> parseGetUserAddressRunnable = ParseUtil.parseGetUserAddressRunnable(string);
-						list.addAll(parseGetUserAddressRunnable);
+						list.addAll(ParseUtil.parseGetUserAddressRunnable(string));
 						StaticClass.listAddress = list;
 						adapter.notifyDataSetChanged();
 					}

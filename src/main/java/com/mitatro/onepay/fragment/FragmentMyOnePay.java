@@ -218,8 +218,7 @@ public class FragmentMyOnePay extends BaseFragment implements View.OnClickListen
 						if(list.isEmpty()){//没地址进入添加地址
 							setJumpFragmentId(124);
 						}else{
-							List<HashMap<String, String>> parseGetUserAddressRunnable = list;
-							StaticClass.listAddress = parseGetUserAddressRunnable;
+							StaticClass.listAddress = list;
 							setJumpFragmentId(129);
 						}
 					}
