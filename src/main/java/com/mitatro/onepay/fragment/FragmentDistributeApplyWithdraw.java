@@ -218,8 +218,8 @@ public class FragmentDistributeApplyWithdraw extends BaseFragment implements Vie
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.txtApply) { // 提交 申请
+		int id = v.getId();
+		if (id == R.id.txtApply) { // 提交 申请
 			String money = editApplyCommission.getText().toString().trim();
 			String txtUserName = editUserName.getText().toString().trim();
 			String txtBankName = editBankName.getText().toString().trim();
@@ -257,7 +257,7 @@ public class FragmentDistributeApplyWithdraw extends BaseFragment implements Vie
 					new Thread(new CashoutDoRunnable(url, hashMap)).start();
 				}
 			}
-		} else if (i == R.id.txtGotoCharge) {
+		} else if (id == R.id.txtGotoCharge) {
 			setJumpFragmentId(39);
 		}
 	}

@@ -235,8 +235,8 @@ public class FragmentDistributeChargeDetail extends BaseFragment implements View
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.imgApply) {
+		int id = v.getId();
+		if (id == R.id.imgApply) {
 			setJumpFragmentId(179);
 		}
 	}
