@@ -111,16 +111,16 @@ public class FragmentRecharge extends BaseFragment implements
 		{
 			btnOk.setEnabled(false);
 			handler.sendEmptyMessageDelayed(9, 3000);
-			String result = money + "";
+			String amount = money + "";
 			String payType = getSelect();
-			if(CommonUtil.isExitEmpty(result, payType)){
+			if(CommonUtil.isExitEmpty(amount, payType)){
 				CommonUtil.UToastShort(context, "请检查输入禁止为空");
-			}else if(CommonUtil.getDoubleNum(result, 0) <= 0){
+			}else if(CommonUtil.getDoubleNum(amount, 0) <= 0){
 				CommonUtil.UToastShort(context, "充值金额非法");	
 			}else{
 				try {
 					String url = NetUtil.getUrl(context, addmoney, new String[]{payType});
-					new Thread(new AddMoneyRunnable(url, result, payType)).start();
+					new Thread(new AddMoneyRunnable(url, amount, payType)).start();
 				} catch (Exception e) {
 					 Log.e("DYL", "界面已经回收，无法执行");
 				 }
@@ -158,11 +158,11 @@ public class FragmentRecharge extends BaseFragment implements
 	
 	class AddMoneyRunnable implements Runnable{
 		String url;
-		 String result = "";
+		 String amount = "";
 		 String payType = "";
-		 public AddMoneyRunnable(String url, String result, String payType) {
+		 public AddMoneyRunnable(String url, String amount, String payType) {
 			this.url = url;
-			this.result = result;
+			this.amount = amount;
 			this.payType = payType;
 		}
 		 
@@ -172,7 +172,7 @@ public class FragmentRecharge extends BaseFragment implements
 			 HashMap<String, String> paramHashMap = new HashMap<String, String>();
 			 paramHashMap.put("app_token", StaticClass.app_token);
 			 paramHashMap.put("user_id", StaticClass.user_id);
-			 paramHashMap.put("money", result);
+			 paramHashMap.put("money", amount);
 			 String result = NetUtil.getPostWebPageTxt(url, paramHashMap);
 			 Log.d("DYL", url+"+++"+result);
 			 if(payType.equals("jdpay_wap")){
