@@ -357,7 +357,7 @@ public class MainActivity extends BaseFragmentActivity implements MenuView.OnMen
      * 设置当前的个数
      */
     public void notifyTxtImgView() {
-        headView.setTxtImg(StaticClass.PayBagNumber + "", "2130837508");
+        headView.setTxtImg(StaticClass.PayBagNumber + "", R.drawable.head_cart_bg + "");
     }
 
     @Override
@@ -1208,28 +1208,28 @@ public class MainActivity extends BaseFragmentActivity implements MenuView.OnMen
         list = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("txt", "首页");
-        hashMap.put("imgUnSelect", "2130837635");
-        hashMap.put("imgSelect", "2130837634");
+        hashMap.put("imgUnSelect", R.drawable.menu_home_unselect + "");
+        hashMap.put("imgSelect", R.drawable.menu_home_select + "");
         list.add(hashMap);
         HashMap<String, String> hashMap1 = new HashMap<String, String>();
         hashMap1.put("txt", "所有商品");
-        hashMap1.put("imgUnSelect", "2130837630");
-        hashMap1.put("imgSelect", "2130837629");
+        hashMap1.put("imgUnSelect", R.drawable.menu_allgoods_unselect + "");
+        hashMap1.put("imgSelect", R.drawable.menu_allgoods_select + "");
         list.add(hashMap1);
         HashMap<String, String> hashMap2 = new HashMap<String, String>();
         hashMap2.put("txt", "最新销售");
-        hashMap2.put("imgUnSelect", "2130837650");
-        hashMap2.put("imgSelect", "2130837649");
+        hashMap2.put("imgUnSelect", R.drawable.menu_newseller_unselect + "");
+        hashMap2.put("imgSelect", R.drawable.menu_newseller_select + "");
         list.add(hashMap2);
         HashMap<String, String> hashMap3 = new HashMap<String, String>();
         hashMap3.put("txt", "购物车");
-        hashMap3.put("imgUnSelect", "2130837633");
-        hashMap3.put("imgSelect", "2130837632");
+        hashMap3.put("imgUnSelect", R.drawable.menu_cart_unselect + "");
+        hashMap3.put("imgSelect", R.drawable.menu_cart_select + "");
         list.add(hashMap3);
         HashMap<String, String> hashMap4 = new HashMap<String, String>();
         hashMap4.put("txt", "我的1元购");
-        hashMap4.put("imgUnSelect", "2130837648");
-        hashMap4.put("imgSelect", "2130837647");
+        hashMap4.put("imgUnSelect", R.drawable.menu_my_unselect + "");
+        hashMap4.put("imgSelect", R.drawable.menu_my_select + "");
         list.add(hashMap4);
     }
 }
