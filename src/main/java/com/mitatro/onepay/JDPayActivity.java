@@ -152,8 +152,8 @@ HeadView.OnHeadViewClickListener,OnItemClickListener, OnDismissListener{
 	}
 	
 	
-	public void showAlertSucces(boolean b){
-		if(b){
+	public void showAlertSucces(boolean isSuccess){
+		if(isSuccess){
 			new AlertView("恭喜", "京东支付已成功!", null, new String[] { "前往查看"},
 					null, JDPayActivity.this, AlertView.Style.Alert, JDPayActivity.this).show();
 		}else{
