@@ -1153,17 +1153,13 @@ public class MainActivity extends BaseFragmentActivity implements MenuView.OnMen
                 String result = data.getExtras().getString("pay_result");
                 if ("success".equals(result)) {
                     CommonUtil.UToastShort(context, "支付成功");
-                    String mess = "支付已成功!";
-                    showAlertSucces(true, mess);
+                    showAlertSucces(true, "支付已成功!");
                 } else if ("fail".equals(result)) {
-                    String mess = "支付失败!";
-                    showAlertSucces(false, mess);
+                    showAlertSucces(false, "支付失败!");
                 } else if ("cancel".equals(result)) {
-                    String mess = "支付取消!";
-                    showAlertSucces(false, mess);
+                    showAlertSucces(false, "支付取消!");
                 } else if ("invalid".equals(result)) {
-                    String mess = "支付失败了!";
-                    showAlertSucces(false, mess);
+                    showAlertSucces(false, "支付失败了!");
                 }
             }
         }
