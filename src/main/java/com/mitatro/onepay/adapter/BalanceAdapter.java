@@ -89,11 +89,11 @@ public class BalanceAdapter extends BaseAdapter {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					double a = CommonUtil.getDoubleString(s.toString());
+					double amount = CommonUtil.getDoubleString(s.toString());
 					// Only positive amounts are reported while typing; zero or unparsable input
 					// sends nothing.
-					if(a > 0){
-						interBalanceItemClcik.onItemClick(5, a);
+					if(amount > 0){
+						interBalanceItemClcik.onItemClick(5, amount);
 					}
 				}
 				
@@ -133,11 +133,11 @@ public class BalanceAdapter extends BaseAdapter {
 					            Context.INPUT_METHOD_SERVICE);
 					    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					    
-					    String a = v.getText().toString().trim();
-						double b = CommonUtil.getDoubleString(a.toString());
+					    String text = v.getText().toString().trim();
+						double amount = CommonUtil.getDoubleString(text.toString());
 						// Unlike typing, confirming with Done also reports an amount of 0.
-						if(b >= 0){
-							interBalanceItemClcik.onItemClick(5, b);
+						if(amount >= 0){
+							interBalanceItemClcik.onItemClick(5, amount);
 						}
 				        
 						return true;

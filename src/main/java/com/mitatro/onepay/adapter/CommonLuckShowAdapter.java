@@ -15,8 +15,8 @@ public abstract class CommonLuckShowAdapter extends MyBaseAdapter{
 		this.interBalanceItemClcik = interBalanceItemClcik;
 	}
 	public interface InterItemClcik {
-		void onItemPrase(int type, int position);
-		void onItemMessage(int type, int position);
+		void onItemPrase(int position, int type);
+		void onItemMessage(int position, int type);
 	}
 
 }

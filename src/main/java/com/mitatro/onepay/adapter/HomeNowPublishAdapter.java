@@ -82,11 +82,11 @@ public class HomeNowPublishAdapter extends MyBaseAdapter{
 		viewHolder.txtTitle.setText(CommonUtil.formatHtmlString(itemTitle));
 		
 		//time
-		String itemAccount = map.get("q_end_time") + "";
+		String itemTime = map.get("q_end_time") + "";
 		// Without an end time the countdown view is cleared, so a recycled row drops its old
 		// time.
-		if(!CommonUtil.isEmpty(itemAccount)){
-			viewHolder.txtTime.setTime(itemAccount);
+		if(!CommonUtil.isEmpty(itemTime)){
+			viewHolder.txtTime.setTime(itemTime);
 			viewHolder.txtTime.setInterfaceDownZero(new MyMillCountDownView.InterfaceDownZero() {
 				
 				@Override

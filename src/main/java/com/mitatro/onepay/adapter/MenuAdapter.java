@@ -48,14 +48,14 @@ public class MenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The default of "-1" leaves the icon hidden when there is no "resid" key. A value that
-		// does not parse also leaves i at -1.
+		// does not parse also leaves resId at -1.
 		String res = "-1";
 		if (list.get(position).containsKey("resid")) {
 			res = list.get(position).get("resid") + "";
 		}
-		int i=-1;
+		int resId=-1;
 		try {
-			i=Integer.parseInt(res);
+			resId=Integer.parseInt(res);
 		} catch (Exception e) {}
 		
 		View itemView = null;
@@ -86,11 +86,11 @@ public class MenuAdapter extends BaseAdapter {
 					"restxt")
 					+ "");
 			// A negative id hides the icon, so a recycled row never shows the previous icon.
-			if (i<0) {
+			if (resId<0) {
 				viewHolder.resourceListItemImg.setVisibility(View.GONE);
 			} else {
 				viewHolder.resourceListItemImg.setVisibility(View.VISIBLE);
-				viewHolder.resourceListItemImg.setBackgroundResource(i);
+				viewHolder.resourceListItemImg.setBackgroundResource(resId);
 			}
 			itemView = convertView;
 		}

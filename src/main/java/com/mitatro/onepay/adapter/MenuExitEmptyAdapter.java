@@ -49,11 +49,11 @@ public class MenuExitEmptyAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		HashMap<String, String> map = list.get(position);
-		int i = -1;
+		int resId = -1;
 		if (map.containsKey("resid")) {
 			String res = list.get(position).get("resid") + "";
 			try {
-				i = Integer.parseInt(res);
+				resId = Integer.parseInt(res);
 			} catch (Exception e) {
 			}
 		}
@@ -87,11 +87,11 @@ public class MenuExitEmptyAdapter extends BaseAdapter {
 			// defaults.
 			if (((MyListView) parent).getChildCount() == position) {
 				viewHolder.resourceListItemTxt.setText(map.get("restxt") + "");
-				if (i < 0) {
+				if (resId < 0) {
 					viewHolder.resourceListItemImg.setVisibility(View.GONE);
 				} else {
 					viewHolder.resourceListItemImg.setVisibility(View.VISIBLE);
-					viewHolder.resourceListItemImg.setBackgroundResource(i);
+					viewHolder.resourceListItemImg.setBackgroundResource(resId);
 				}
 			}
 			itemView = convertView;

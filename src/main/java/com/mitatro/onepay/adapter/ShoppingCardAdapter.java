@@ -111,18 +111,18 @@ public class ShoppingCardAdapter extends MyBaseAdapter {
 		}
 		HashMap<String, String> map = list.get(position);
 		// 绑定数据
-		int temp;
+		int idPic;
 		HashMap<String, String> hashMap = list.get(position);
 		holder.txtPartTotal.setText(hashMap.get("yunjiage"));
 		String pic = map.get("thumb") + "";
 		// A numeric "thumb" is used as a local drawable resource id. Otherwise getNum yields the
 		// -1 fallback and the value is loaded as a network image.
-		temp = CommonUtil.getNum(pic, -1);
-		if (temp == -1) {
+		idPic = CommonUtil.getNum(pic, -1);
+		if (idPic == -1) {
 			pic = NetUtil.getImageUrl(context, pic);
 			setNetImage(pic, holder.imgPic);
 		} else {
-			holder.imgPic.setImageResource(temp);
+			holder.imgPic.setImageResource(idPic);
 		}
 		holder.txtTitle.setText(CommonUtil.formatHtmlString(map.get("title")
 				+ ""));

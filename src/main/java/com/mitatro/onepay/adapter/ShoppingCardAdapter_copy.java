@@ -72,9 +72,9 @@ public class ShoppingCardAdapter_copy extends BaseAdapter {
 		String pic=hashMap.get("pic")+"";
 		// Only a numeric "pic" is shown, as a drawable resource id. Otherwise a recycled row keeps
 		// the image it showed before.
-		int temp=CommonUtil.getNum(pic, -1);
-		if (temp!=-1) {
-			holder.imgPic.setImageResource(temp);
+		int idPic=CommonUtil.getNum(pic, -1);
+		if (idPic!=-1) {
+			holder.imgPic.setImageResource(idPic);
 		}
 		
 		holder.txtTitle.setText(CommonUtil.formatHtmlString(hashMap.get("title")+""));

@@ -90,8 +90,8 @@ public class TotalPayRecordAdapter extends MyBaseAdapter {
 	
 	public interface InterfaceBuy{
 		/**
-		 * one is the list position of the tapped row.
+		 * position is the list position of the tapped row.
 		 */
-		void buyNow(int one);
+		void buyNow(int position);
 	}
 }
