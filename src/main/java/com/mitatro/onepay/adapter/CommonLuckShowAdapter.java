@@ -9,10 +9,10 @@ public abstract class CommonLuckShowAdapter extends MyBaseAdapter{
 	public CommonLuckShowAdapter(Context context) {
 		super(context);
 	}
-	public InterItemClcik interBalanceItemClcik;
-	public void setInterBalanceItemClcik(
-			InterItemClcik interBalanceItemClcik) {
-		this.interBalanceItemClcik = interBalanceItemClcik;
+	public InterItemClcik interItemClcik;
+	public void setInterItemClcik(
+			InterItemClcik interItemClcik) {
+		this.interItemClcik = interItemClcik;
 	}
 	public interface InterItemClcik {
 		void onItemPrase(int position, int type);

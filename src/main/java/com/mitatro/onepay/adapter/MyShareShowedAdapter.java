@@ -100,7 +100,7 @@ public class MyShareShowedAdapter extends CommonLuckShowAdapter {
 			@Override
 			public void onClick(View v) {
 				int position = (Integer) v.getTag();
-				interBalanceItemClcik.onItemPrase(position, type);
+				interItemClcik.onItemPrase(position, type);
 			}
 		});
 		// 评论
@@ -112,7 +112,7 @@ public class MyShareShowedAdapter extends CommonLuckShowAdapter {
 			@Override
 			public void onClick(View v) {
 				int position = (Integer) v.getTag();
-				interBalanceItemClcik.onItemMessage(position, type);
+				interItemClcik.onItemMessage(position, type);
 			}
 		});
 

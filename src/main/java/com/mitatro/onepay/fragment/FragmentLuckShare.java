@@ -320,21 +320,21 @@ public class FragmentLuckShare extends BaseFragment implements
 		listNewView = (PullToRefreshListView) view.findViewById(R.id.listNewView);
 		listNewView.setOnItemClickListener(this);
 		adapterNew = new MyShareShowedAdapter(context, listNew, 1);
-		adapterNew.setInterBalanceItemClcik(this);
+		adapterNew.setInterItemClcik(this);
 		listNewView.setAdapter(adapterNew);
 
 		listPopulatView = (PullToRefreshListView) view
 				.findViewById(R.id.listPopulatView);
 		listPopulatView.setOnItemClickListener(this);
 		adapterPopulate = new MyShareShowedAdapter(context, listPopulat, 2);
-		adapterPopulate.setInterBalanceItemClcik(this);
+		adapterPopulate.setInterItemClcik(this);
 		listPopulatView.setAdapter(adapterPopulate);
 
 		listDiscussView = (PullToRefreshListView) view
 				.findViewById(R.id.listDiscussView);
 		listDiscussView.setOnItemClickListener(this);
 		adapterDiscuss = new MyShareShowedAdapter(context, listDiscuss, 3);
-		adapterDiscuss.setInterBalanceItemClcik(this);
+		adapterDiscuss.setInterItemClcik(this);
 		listDiscussView.setAdapter(adapterDiscuss);
 	}
 

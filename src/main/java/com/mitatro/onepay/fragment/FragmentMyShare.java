@@ -127,7 +127,7 @@ public class FragmentMyShare extends BaseFragment implements View.OnClickListene
 		adapterShow = new MyShareShowedAdapter(context, listShowed, 1);
 		// This fragment receives the shown adapter's like and comment callbacks in onItemPrase and
 		// onItemMessage.
-		adapterShow.setInterBalanceItemClcik(this);
+		adapterShow.setInterItemClcik(this);
 		listShowedView.setAdapter(adapterShow);
 
 		// The unshown lists have no item click listener. Only the share-now callback reacts to
