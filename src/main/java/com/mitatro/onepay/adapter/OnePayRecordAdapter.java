@@ -1,6 +1,7 @@
 package com.mitatro.onepay.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +132,7 @@ public class OnePayRecordAdapter extends MyBaseAdapter {
 			Log.d("DYL", "未知Code" + strCode);
 			holder.linGoing.setVisibility(View.GONE);
 			holder.linPublished.setVisibility(View.GONE);
-			holder.txtState.setBackgroundColor(0);
+			holder.txtState.setBackgroundColor(Color.TRANSPARENT);
 			holder.txtState.setText("");
 		}
 		return convertView;
