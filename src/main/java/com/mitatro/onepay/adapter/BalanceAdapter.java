@@ -134,7 +134,7 @@ public class BalanceAdapter extends BaseAdapter {
 					    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					    
 					    String text = v.getText().toString().trim();
-						double amount = CommonUtil.getDoubleString(text.toString());
+						double amount = CommonUtil.getDoubleString(text);
 						// Unlike typing, confirming with Done also reports an amount of 0.
 						if(amount >= 0){
 							interBalanceItemClcik.onItemClick(5, amount);
