@@ -112,8 +112,7 @@ public class ShoppingCardAdapter extends MyBaseAdapter {
 		HashMap<String, String> map = list.get(position);
 		// 绑定数据
 		int idPic;
-		HashMap<String, String> hashMap = list.get(position);
-		holder.txtPartTotal.setText(hashMap.get("yunjiage"));
+		holder.txtPartTotal.setText(map.get("yunjiage"));
 		String pic = map.get("thumb") + "";
 		// A numeric "thumb" is used as a local drawable resource id. Otherwise getNum yields the
 		// -1 fallback and the value is loaded as a network image.
