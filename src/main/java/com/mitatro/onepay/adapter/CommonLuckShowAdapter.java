@@ -9,14 +9,14 @@ public abstract class CommonLuckShowAdapter extends MyBaseAdapter{
 	public CommonLuckShowAdapter(Context context) {
 		super(context);
 	}
-	public InterItemClcik interBalanceItemClcik;
-	public void setInterBalanceItemClcik(
-			InterItemClcik interBalanceItemClcik) {
-		this.interBalanceItemClcik = interBalanceItemClcik;
+	public InterItemClcik interItemClcik;
+	public void setInterItemClcik(
+			InterItemClcik interItemClcik) {
+		this.interItemClcik = interItemClcik;
 	}
 	public interface InterItemClcik {
-		void onItemPrase(int type, int position);
-		void onItemMessage(int type, int position);
+		void onItemPrase(int position, int type);
+		void onItemMessage(int position, int type);
 	}
 
 }
