@@ -373,52 +373,52 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 		
 		HashMap<String, String> hashMap0 = new HashMap<String, String>();
 		hashMap0.put("txt", "活动中心");
-		hashMap0.put("img", "2130837642");
+		hashMap0.put("img", R.drawable.home_activity + "");
 		listHorMenu.add(hashMap0);
 		
 		HashMap<String, String> hashMap1 = new HashMap<String, String>();
 		hashMap1.put("txt", "全额购");
-		hashMap1.put("img", "2130837637");
+		hashMap1.put("img", R.drawable.home_allpay + "");
 		listHorMenu.add(hashMap1);
 		
 		HashMap<String, String> hashMap2 = new HashMap<String, String>();
 		hashMap2.put("txt", "注册登录");
-		hashMap2.put("img", "2130837640");
+		hashMap2.put("img", R.drawable.home_login + "");
 		listHorMenu.add(hashMap2);
 
 		HashMap<String, String> hashMap3 = new HashMap<String, String>();
 		hashMap3.put("txt", "在线充值");
-		hashMap3.put("img", "2130837643");
+		hashMap3.put("img", R.drawable.home_recharge + "");
 		listHorMenu.add(hashMap3);
 		
 		HashMap<String, String> hashMap4 = new HashMap<String, String>();
 		hashMap4.put("txt", "邀请红包");
-		hashMap4.put("img", "2130837639");
+		hashMap4.put("img", R.drawable.home_redbag + "");
 		listHorMenu.add(hashMap4);
 		
 		HashMap<String, String> hashMap5 = new HashMap<String, String>();
 		hashMap5.put("txt", "线下服务");
-		hashMap5.put("img", "2130837641");
+		hashMap5.put("img", R.drawable.home_offline + "");
 		listHorMenu.add(hashMap5);
 		
 		HashMap<String, String> hashMap6 = new HashMap<String, String>();
 		hashMap6.put("txt", "幸运晒单");
-		hashMap6.put("img", "2130837645");
+		hashMap6.put("img", R.drawable.home_luckshare + "");
 		listHorMenu.add(hashMap6);
 		
 		HashMap<String, String> hashMap7 = new HashMap<String, String>();
 		hashMap7.put("txt", "新手指南");
-		hashMap7.put("img", "2130837638");
+		hashMap7.put("img", R.drawable.home_guide + "");
 		listHorMenu.add(hashMap7);
 		
 		HashMap<String, String> hashMap8 = new HashMap<String, String>();
 		hashMap8.put("txt", "分销代理");
-		hashMap8.put("img", "2130837644");
+		hashMap8.put("img", R.drawable.home_distribute + "");
 		listHorMenu.add(hashMap8);
 		
 		HashMap<String, String> hashMap9 = new HashMap<String, String>();
 		hashMap9.put("txt", "关于我们");
-		hashMap9.put("img", "2130837636");
+		hashMap9.put("img", R.drawable.home_aboutus + "");
 		listHorMenu.add(hashMap9);
 	}
 

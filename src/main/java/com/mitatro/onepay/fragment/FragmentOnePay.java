@@ -171,73 +171,73 @@ public class FragmentOnePay extends BaseFragment implements View.OnClickListener
 	private void getMenuList() {// 测试
 		list = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> hashMap0 = new HashMap<String, String>();
-		hashMap0.put("pic", "2130837691");
+		hashMap0.put("pic", R.drawable.test_goods_pic + "");
 		hashMap0.put("title", "10元已完成1");
 		hashMap0.put("canyurenshu", "55");
 		hashMap0.put("zongrenshu", "55");
 		hashMap0.put("shenyurenshu", "100");
-		hashMap0.put("buy", "2130837667");
+		hashMap0.put("buy", R.drawable.test_buy_btn + "");
 		hashMap0.put("type", "10");
 		list.add(hashMap0);
 		
 		HashMap<String, String> hashMap01 = new HashMap<String, String>();
-		hashMap01.put("pic", "2130837691");
+		hashMap01.put("pic", R.drawable.test_goods_pic + "");
 		hashMap01.put("title", "10元未完成2");
 		hashMap01.put("canyurenshu", "122");
 		hashMap01.put("zongrenshu", "222");
 		hashMap01.put("shenyurenshu", "200");
-		hashMap01.put("buy", "2130837667");
+		hashMap01.put("buy", R.drawable.test_buy_btn + "");
 		hashMap01.put("type", "10");
 		list.add(hashMap01);
 		
 		HashMap<String, String> hashMap02 = new HashMap<String, String>();
-		hashMap02.put("pic", "2130837691");
+		hashMap02.put("pic", R.drawable.test_goods_pic + "");
 		hashMap02.put("title", "1元已完成3");
 		hashMap02.put("canyurenshu", "133");
 		hashMap02.put("zongrenshu", "133");
 		hashMap02.put("shenyurenshu", "300");
-		hashMap02.put("buy", "2130837667");
+		hashMap02.put("buy", R.drawable.test_buy_btn + "");
 		hashMap02.put("type", "1");
 		list.add(hashMap02);
 		
 		HashMap<String, String> hashMap03 = new HashMap<String, String>();
-		hashMap03.put("pic", "2130837691");
+		hashMap03.put("pic", R.drawable.test_goods_pic + "");
 		hashMap03.put("title", "1元未完成4");
 		hashMap03.put("canyurenshu", "422");
 		hashMap03.put("zongrenshu", "444");
 		hashMap03.put("shenyurenshu", "400");
-		hashMap03.put("buy", "2130837667");
+		hashMap03.put("buy", R.drawable.test_buy_btn + "");
 		hashMap03.put("type", "1");
 		list.add(hashMap03);
 		
 		HashMap<String, String> item1 = new HashMap<String, String>();
-		item1.put("pic", "2130837691");
+		item1.put("pic", R.drawable.test_goods_pic + "");
 		item1.put("title", "10元购标题5");
 		item1.put("canyurenshu", "55");
 		item1.put("zongrenshu", "555");
 		item1.put("shenyurenshu", "500");
-		item1.put("buy", "2130837667");
+		item1.put("buy", R.drawable.test_buy_btn + "");
 		item1.put("type", "10");
 		list.add(item1);
 		
 		HashMap<String, String> item2 = new HashMap<String, String>();
-		item2.put("pic", "2130837691");
+		item2.put("pic", R.drawable.test_goods_pic + "");
 		item2.put("title", "10元购标题6");
 		item2.put("canyurenshu", "466");
 		item2.put("zongrenshu", "666");
 		item2.put("shenyurenshu", "600");
-		item2.put("buy", "2130837667");
+		item2.put("buy", R.drawable.test_buy_btn + "");
 		item2.put("type", "10");
 		list.add(item2);
 		
 		
 		HashMap<String, String> item3 = new HashMap<String, String>();
-		item3.put("pic", "2130837691");
+		item3.put("pic", R.drawable.test_goods_pic + "");
 		item3.put("title", "10元购标题7");
 		item3.put("canyurenshu", "557");
 		item3.put("zongrenshu", "777");
 		item3.put("shenyurenshu", "700");
-		item3.put("buy", "2130837667");
+		item3.put("buy", R.drawable.test_buy_btn + "");
 		item3.put("type", "10");
 		list.add(item3);
 		

@@ -93,66 +93,66 @@ public class FragmentTenPay extends BaseFragment implements View.OnClickListener
 		list = new ArrayList<HashMap<String, String>>();
 
 		HashMap<String, String> hashMap = new HashMap<String, String>();
-		hashMap.put("pic", "2130837691");
+		hashMap.put("pic", R.drawable.test_goods_pic + "");
 		hashMap.put("title", "10元购标题1");
 		hashMap.put("canyurenshu", "55");
 		hashMap.put("zongrenshu", "111");
 		hashMap.put("shenyurenshu", "100");
-		hashMap.put("buy", "2130837667");
+		hashMap.put("buy", R.drawable.test_buy_btn + "");
 		list.add(hashMap);
 
 		HashMap<String, String> hashMap21 = new HashMap<String, String>();
-		hashMap21.put("pic", "2130837691");
+		hashMap21.put("pic", R.drawable.test_goods_pic + "");
 		hashMap21.put("title", "10元购标题2");
 		hashMap21.put("canyurenshu", "122");
 		hashMap21.put("zongrenshu", "222");
 		hashMap21.put("shenyurenshu", "200");
-		hashMap21.put("buy", "2130837667");
+		hashMap21.put("buy", R.drawable.test_buy_btn + "");
 		list.add(hashMap21);
 
 		HashMap<String, String> hashMap3 = new HashMap<String, String>();
-		hashMap3.put("pic", "2130837691");
+		hashMap3.put("pic", R.drawable.test_goods_pic + "");
 		hashMap3.put("title", "10元购标题3");
 		hashMap3.put("canyurenshu", "133");
 		hashMap3.put("zongrenshu", "333");
 		hashMap3.put("shenyurenshu", "300");
-		hashMap3.put("buy", "2130837667");
+		hashMap3.put("buy", R.drawable.test_buy_btn + "");
 		list.add(hashMap3);
 
 		HashMap<String, String> hashMap4 = new HashMap<String, String>();
-		hashMap4.put("pic", "2130837691");
+		hashMap4.put("pic", R.drawable.test_goods_pic + "");
 		hashMap4.put("title", "10元购标题4");
 		hashMap4.put("canyurenshu", "422");
 		hashMap4.put("zongrenshu", "444");
 		hashMap4.put("shenyurenshu", "400");
-		hashMap4.put("buy", "2130837667");
+		hashMap4.put("buy", R.drawable.test_buy_btn + "");
 		list.add(hashMap4);
 
 		HashMap<String, String> hashMap5 = new HashMap<String, String>();
-		hashMap5.put("pic", "2130837691");
+		hashMap5.put("pic", R.drawable.test_goods_pic + "");
 		hashMap5.put("title", "10元购标题5");
 		hashMap5.put("canyurenshu", "55");
 		hashMap5.put("zongrenshu", "555");
 		hashMap5.put("shenyurenshu", "500");
-		hashMap5.put("buy", "2130837667");
+		hashMap5.put("buy", R.drawable.test_buy_btn + "");
 		list.add(hashMap5);
 
 		HashMap<String, String> hashMap6 = new HashMap<String, String>();
-		hashMap6.put("pic", "2130837691");
+		hashMap6.put("pic", R.drawable.test_goods_pic + "");
 		hashMap6.put("title", "10元购标题6");
 		hashMap6.put("canyurenshu", "466");
 		hashMap6.put("zongrenshu", "666");
 		hashMap6.put("shenyurenshu", "600");
-		hashMap6.put("buy", "2130837667");
+		hashMap6.put("buy", R.drawable.test_buy_btn + "");
 		list.add(hashMap6);
 
 		HashMap<String, String> hashMap7 = new HashMap<String, String>();
-		hashMap7.put("pic", "2130837691");
+		hashMap7.put("pic", R.drawable.test_goods_pic + "");
 		hashMap7.put("title", "10元购标题7");
 		hashMap7.put("canyurenshu", "557");
 		hashMap7.put("zongrenshu", "777");
 		hashMap7.put("shenyurenshu", "700");
-		hashMap7.put("buy", "2130837667");
+		hashMap7.put("buy", R.drawable.test_buy_btn + "");
 		list.add(hashMap7);
 	}
 

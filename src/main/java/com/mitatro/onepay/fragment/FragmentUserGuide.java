@@ -62,8 +62,8 @@ public class FragmentUserGuide extends BaseFragment {
 		// ids.
 		groupHashMap.put("groupId", "01");
 		groupHashMap.put("groupName", "联系我们");
-		groupHashMap.put("groupImgColl", "2130837611");
-		groupHashMap.put("groupImgExpan", "2130837613");
+		groupHashMap.put("groupImgColl", R.drawable.guide_group_collapse + "");
+		groupHashMap.put("groupImgExpan", R.drawable.guide_group_expand + "");
 		listGroup.add(groupHashMap);
 
 		HashMap<String, String> childHashMap = new HashMap<String, String>();
@@ -75,8 +75,8 @@ public class FragmentUserGuide extends BaseFragment {
 		HashMap<String, String> groupHashMap2 = new HashMap<String, String>();
 		groupHashMap2.put("groupId", "02");
 		groupHashMap2.put("groupName", "服务协议");
-		groupHashMap2.put("groupImgColl", "2130837611");
-		groupHashMap2.put("groupImgExpan", "2130837613");
+		groupHashMap2.put("groupImgColl", R.drawable.guide_group_collapse + "");
+		groupHashMap2.put("groupImgExpan", R.drawable.guide_group_expand + "");
 		listGroup.add(groupHashMap2);
 
 		HashMap<String, String> childHashMap2 = new HashMap<String, String>();
@@ -88,8 +88,8 @@ public class FragmentUserGuide extends BaseFragment {
 		HashMap<String, String> groupHashMap3 = new HashMap<String, String>();
 		groupHashMap3.put("groupId", "03");
 		groupHashMap3.put("groupName", "常见问题");
-		groupHashMap3.put("groupImgColl", "2130837611");
-		groupHashMap3.put("groupImgExpan", "2130837613");
+		groupHashMap3.put("groupImgColl", R.drawable.guide_group_collapse + "");
+		groupHashMap3.put("groupImgExpan", R.drawable.guide_group_expand + "");
 		listGroup.add(groupHashMap3);
 
 		HashMap<String, String> childHashMap3 = new HashMap<String, String>();
@@ -99,8 +99,8 @@ public class FragmentUserGuide extends BaseFragment {
 		HashMap<String, String> groupHashMap4 = new HashMap<String, String>();
 		groupHashMap4.put("groupId", "04");
 		groupHashMap4.put("groupName", "了解网站");
-		groupHashMap4.put("groupImgColl", "2130837611");
-		groupHashMap4.put("groupImgExpan", "2130837613");
+		groupHashMap4.put("groupImgColl", R.drawable.guide_group_collapse + "");
+		groupHashMap4.put("groupImgExpan", R.drawable.guide_group_expand + "");
 		listGroup.add(groupHashMap4);
 
 		HashMap<String, String> childHashMap4 = new HashMap<String, String>();
