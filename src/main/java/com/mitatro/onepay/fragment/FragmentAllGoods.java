@@ -302,7 +302,7 @@ public class FragmentAllGoods extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Adapter adapter = (Adapter) parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		HashMap<String, String> map = (HashMap<String, String>) adapter
 				.getItem(position);
 		// A missing or non-numeric id becomes 0.

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -199,7 +198,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 				for (int i = 0; i < 4; i++) {
 					if (i>=(4-1)) {
 						try {
-							Integer integers = (Integer) cs.take().get();
+							Integer integers = cs.take().get();
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -276,7 +275,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows in all three lists are string maps with an "id" key. The id is parsed with -1 as
 		// the fallback and stored, with the detail flag set, before jumping to fragment 94.
-		String idStr = ((HashMap<String, String>) ((Adapter) parent.getAdapter()).getItem(position)).get("id");
+		String idStr = ((HashMap<String, String>) parent.getAdapter().getItem(position)).get("id");
 		StaticClass.ItemId = CommonUtil.getNum(idStr, -1);
 		StaticClass.isOnePayDetail = true;
 		setJumpFragmentId(94);

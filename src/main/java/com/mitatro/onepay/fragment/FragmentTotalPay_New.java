@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -258,7 +257,7 @@ public class FragmentTotalPay_New extends BaseFragment implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row is fetched through the parent's adapter, so position counts any header rows the
 		// list adds. The row's "id" value becomes the detail item id.
-		StaticClass.ItemId = CommonUtil.getNum(((HashMap<String, String>) ((Adapter) parent.getAdapter()).getItem(position)).get("id"), 0);
+		StaticClass.ItemId = CommonUtil.getNum(((HashMap<String, String>) parent.getAdapter().getItem(position)).get("id"), 0);
 		StaticClass.isOnePayDetail = false;
 		setJumpFragmentId(94);
 
