@@ -910,7 +910,7 @@ public class FragmentProductDetailAll extends BaseFragment implements
 		linHorScrollMenu.removeAllViews();
 		// 宽度 WRAP_CONTENT 高度MATCH_PARENT
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, -1);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < qishuList.size(); i++) {
 			TextView textView = new TextView(context);
 			textView.setPadding(10, 5, 10, 5);
