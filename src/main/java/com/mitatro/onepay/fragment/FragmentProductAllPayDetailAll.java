@@ -282,14 +282,14 @@ public class FragmentProductAllPayDetailAll extends BaseFragment implements
 	/**
 	 * 添加到购物车
 	 */
-	private void addNow(boolean isOkJump) {
+	private void addNow(boolean isAddCart) {
 		// The item must be loaded first because its "id" is sent as goods_id with a quantity of
 		// "1".
 		if (itemHashMap != null && itemHashMap.size() > 0) {
 			String goods_id = itemHashMap.get("id");
 			// The flag travels through message 6 so that the result toast matches the button that
 			// was pressed.
-			int flag = isOkJump ? 1 : 0;
+			int flag = isAddCart ? 1 : 0;
 			String url = NetUtil.getUrl(context, add_Cart, new String[] {
 					goods_id, "1" });
 			new Thread(new AddCardQeRunnable(url, flag)).start();

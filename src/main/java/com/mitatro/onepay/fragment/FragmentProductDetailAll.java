@@ -368,9 +368,9 @@ public class FragmentProductDetailAll extends BaseFragment implements
 	/**
 	 * 立即参与或者加入购物车
 	 * 
-	 * @param isOkJump
+	 * @param isAddCart
 	 */
-	private void addNow(boolean isOkJump) {
+	private void addNow(boolean isAddCart) {
 		// With no detail loaded yet, no request is sent.
 		if (itemHashMap == null || itemHashMap.size() <= 0) {
 			CommonUtil.UToastShort(context, "请先登录");
@@ -383,7 +383,7 @@ public class FragmentProductDetailAll extends BaseFragment implements
 		String url = NetUtil.getUrl(context, add_Cart, new String[] { id, canshu });
 		// A flag of 1 marks an add-to-cart request and 0 marks a buy-now request. It comes back as
 		// arg1 of message 6.
-		new Thread(new AddCardQeRunnable(url, (isOkJump ? 1 : 0))).start();
+		new Thread(new AddCardQeRunnable(url, (isAddCart ? 1 : 0))).start();
 	}
 
 	/**
@@ -1000,18 +1000,18 @@ public class FragmentProductDetailAll extends BaseFragment implements
 		// and the middle one is half a screen wide and clear. Together they mark the picture under
 		// the middle as the current one.
 		for (int i = 0; i < 3; i++) {
-			ImageView textView = new ImageView(context);
+			ImageView imgAlpha = new ImageView(context);
 			int width = CommonUtil.getScreenWidth(context) / 2;
 			LinearLayout.LayoutParams param = null;
 			if (i != 1) {
-				textView.setBackgroundResource(R.drawable.alpha_gray_50);
+				imgAlpha.setBackgroundResource(R.drawable.alpha_gray_50);
 				param = new LinearLayout.LayoutParams(width / 2, width);
 
 			} else {
 				param = new LinearLayout.LayoutParams(width, width);
 			}
 			param.weight = 1;
-			linAlpha.addView(textView, param);
+			linAlpha.addView(imgAlpha, param);
 		}
 	}
 
