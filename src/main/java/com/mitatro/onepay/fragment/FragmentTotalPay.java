@@ -243,9 +243,8 @@ public class FragmentTotalPay extends BaseFragment implements View.OnClickListen
 					if (msg.arg1 != 1) {
 						listChild.clear();
 					}
-					List<HashMap<String, String>> juan =  ParseUtil.parseGetOnePayGoodRecordRunnable(result);
+					listChild.addAll(ParseUtil.parseGetOnePayGoodRecordRunnable(result));
 					
-					listChild.addAll(juan);
 					adapter.notifyDataSetChanged();
 				}
 				
