@@ -873,9 +873,9 @@ public class FragmentProductDetailAll extends BaseFragment implements
 					.get("img"));
 			setNetImage(picUrl, imgTopResult);
 
-			String user_shop_time_add = CommonUtil
+			String q_end_time = CommonUtil
 					.mill2timeYMDHMS(topOwnerHashMap.get("q_end_time"));
-			txtTopTime.setText(user_shop_time_add);
+			txtTopTime.setText(q_end_time);
 
 			String user_shop_time = CommonUtil.mill2timeYMDHMS(topOwnerHashMap
 					.get("user_shop_time"));
