@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -199,7 +198,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 				for (int i = 0; i < 4; i++) {
 					if (i>=(4-1)) {
 						try {
-							Integer integers = (Integer) cs.take().get();
+							Integer integers = cs.take().get();
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -276,7 +275,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows in all three lists are string maps with an "id" key. The id is parsed with -1 as
 		// the fallback and stored, with the detail flag set, before jumping to fragment 94.
-		String idStr = ((HashMap<String, String>) ((Adapter) parent.getAdapter()).getItem(position)).get("id");
+		String idStr = ((HashMap<String, String>) parent.getAdapter().getItem(position)).get("id");
 		StaticClass.ItemId = CommonUtil.getNum(idStr, -1);
 		StaticClass.isOnePayDetail = true;
 		setJumpFragmentId(94);
@@ -373,52 +372,52 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 		
 		HashMap<String, String> hashMap0 = new HashMap<String, String>();
 		hashMap0.put("txt", "活动中心");
-		hashMap0.put("img", "2130837642");
+		hashMap0.put("img", R.drawable.home_activity + "");
 		listHorMenu.add(hashMap0);
 		
 		HashMap<String, String> hashMap1 = new HashMap<String, String>();
 		hashMap1.put("txt", "全额购");
-		hashMap1.put("img", "2130837637");
+		hashMap1.put("img", R.drawable.home_allpay + "");
 		listHorMenu.add(hashMap1);
 		
 		HashMap<String, String> hashMap2 = new HashMap<String, String>();
 		hashMap2.put("txt", "注册登录");
-		hashMap2.put("img", "2130837640");
+		hashMap2.put("img", R.drawable.home_login + "");
 		listHorMenu.add(hashMap2);
 
 		HashMap<String, String> hashMap3 = new HashMap<String, String>();
 		hashMap3.put("txt", "在线充值");
-		hashMap3.put("img", "2130837643");
+		hashMap3.put("img", R.drawable.home_recharge + "");
 		listHorMenu.add(hashMap3);
 		
 		HashMap<String, String> hashMap4 = new HashMap<String, String>();
 		hashMap4.put("txt", "邀请红包");
-		hashMap4.put("img", "2130837639");
+		hashMap4.put("img", R.drawable.home_redbag + "");
 		listHorMenu.add(hashMap4);
 		
 		HashMap<String, String> hashMap5 = new HashMap<String, String>();
 		hashMap5.put("txt", "线下服务");
-		hashMap5.put("img", "2130837641");
+		hashMap5.put("img", R.drawable.home_offline + "");
 		listHorMenu.add(hashMap5);
 		
 		HashMap<String, String> hashMap6 = new HashMap<String, String>();
 		hashMap6.put("txt", "幸运晒单");
-		hashMap6.put("img", "2130837645");
+		hashMap6.put("img", R.drawable.home_luckshare + "");
 		listHorMenu.add(hashMap6);
 		
 		HashMap<String, String> hashMap7 = new HashMap<String, String>();
 		hashMap7.put("txt", "新手指南");
-		hashMap7.put("img", "2130837638");
+		hashMap7.put("img", R.drawable.home_guide + "");
 		listHorMenu.add(hashMap7);
 		
 		HashMap<String, String> hashMap8 = new HashMap<String, String>();
 		hashMap8.put("txt", "分销代理");
-		hashMap8.put("img", "2130837644");
+		hashMap8.put("img", R.drawable.home_distribute + "");
 		listHorMenu.add(hashMap8);
 		
 		HashMap<String, String> hashMap9 = new HashMap<String, String>();
 		hashMap9.put("txt", "关于我们");
-		hashMap9.put("img", "2130837636");
+		hashMap9.put("img", R.drawable.home_aboutus + "");
 		listHorMenu.add(hashMap9);
 	}
 
