@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -356,7 +355,7 @@ public class FragmentLuckShare extends BaseFragment implements
 		// The chosen row is published through StaticClass before the jump. Existing fields are
 		// copied under second names: ping as zongrenshu and huifuCount, time as q_end_time, and
 		// title as content.
-		StaticClass.hashMapShowDetail = (HashMap<String, Object>) ((Adapter) parent.getAdapter()).getItem(position);
+		StaticClass.hashMapShowDetail = (HashMap<String, Object>) parent.getAdapter().getItem(position);
 		StaticClass.hashMapShowDetail.put("zongrenshu", StaticClass.hashMapShowDetail.get("ping"));
 		StaticClass.hashMapShowDetail.put("q_end_time", StaticClass.hashMapShowDetail.get("time"));
 		StaticClass.hashMapShowDetail.put("content", StaticClass.hashMapShowDetail.get("title"));

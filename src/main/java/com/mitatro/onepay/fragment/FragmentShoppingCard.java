@@ -523,7 +523,7 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 	}
 	@Override
 	public void onAttach(Activity activity) {
-		context = (Context) activity;
+		context = activity;
 		Log.d("DYL", "购物车OnAttach");
 		super.onAttach(activity);
 	}
