@@ -250,22 +250,22 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 				String url = NetUtil.getUrl(context, del_cart_item_qe, new String[] { id });
 				new Thread(new DelCartItemRunnable(url, position, 1)).start();
 			} else if (controlType == 1) {
-				String strShengyu = listAllPay.get(position).get("cart_gorenci");
-				int shenyurenshu = CommonUtil.getNum(strShengyu, 0);
+				String strCart_gorenci = listAllPay.get(position).get("cart_gorenci");
+				int cart_gorenci = CommonUtil.getNum(strCart_gorenci, 0);
 				// Caps the value before the increment so that ++ cannot wrap to a negative number.
 				// Integer.MAX_VALUE stays at Integer.MAX_VALUE.
-				if (shenyurenshu > Integer.MAX_VALUE - 1) {
-					shenyurenshu = Integer.MAX_VALUE - 1;
+				if (cart_gorenci > Integer.MAX_VALUE - 1) {
+					cart_gorenci = Integer.MAX_VALUE - 1;
 				}
-				shenyurenshu++;
-				listAllPay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(shenyurenshu)).toString());
+				cart_gorenci++;
+				listAllPay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(cart_gorenci)).toString());
 			} else if (controlType == 2) {
-				String strShengyu = listAllPay.get(position).get("cart_gorenci");
-				int shenyurenshu = CommonUtil.getNum(strShengyu, 0);
+				String strCart_gorenci = listAllPay.get(position).get("cart_gorenci");
+				int cart_gorenci = CommonUtil.getNum(strCart_gorenci, 0);
 				// Decrements with a floor of 1, so a row cannot be reduced to zero this way. For
 				// example 5 becomes 4, and 1 stays 1.
-				shenyurenshu = --shenyurenshu < 1 ? 1 : shenyurenshu;
-				listAllPay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(shenyurenshu)).toString());
+				cart_gorenci = --cart_gorenci < 1 ? 1 : cart_gorenci;
+				listAllPay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(cart_gorenci)).toString());
 			}
 			adapterAllPay.notifyDataSetChanged();
 			setStateTxt(1);
@@ -275,19 +275,19 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 				String url = NetUtil.getUrl(context, del_cart_item, new String[] { id });
 				new Thread(new DelCartItemRunnable(url, position, 0)).start();
 			} else if (controlType == 1) {
-				String strShengyu = listOnePay.get(position).get("cart_gorenci");
-				int shenyurenshu = CommonUtil.getNum(strShengyu, 0);
+				String strCart_gorenci = listOnePay.get(position).get("cart_gorenci");
+				int cart_gorenci = CommonUtil.getNum(strCart_gorenci, 0);
 
-				if (shenyurenshu > Integer.MAX_VALUE - 1) {
-					shenyurenshu = Integer.MAX_VALUE - 1;
+				if (cart_gorenci > Integer.MAX_VALUE - 1) {
+					cart_gorenci = Integer.MAX_VALUE - 1;
 				}
-				shenyurenshu++;
-				listOnePay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(shenyurenshu)).toString());
+				cart_gorenci++;
+				listOnePay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(cart_gorenci)).toString());
 			} else if (controlType == 2) {
-				String strShengyu = listOnePay.get(position).get("cart_gorenci");
-				int shenyurenshu = CommonUtil.getNum(strShengyu, 0);
-				shenyurenshu = --shenyurenshu < 1 ? 1 : shenyurenshu;
-				listOnePay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(shenyurenshu)).toString());
+				String strCart_gorenci = listOnePay.get(position).get("cart_gorenci");
+				int cart_gorenci = CommonUtil.getNum(strCart_gorenci, 0);
+				cart_gorenci = --cart_gorenci < 1 ? 1 : cart_gorenci;
+				listOnePay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(cart_gorenci)).toString());
 			}
 			adapterOnePay.notifyDataSetChanged();
 			setStateTxt(0);
