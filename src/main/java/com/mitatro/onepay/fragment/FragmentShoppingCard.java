@@ -221,14 +221,14 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 			// A count of zero or below is stored as "0". Only the totals are refreshed here; the
 			// adapter is not notified.
 			if (count > 0) {
-				listAllPay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(count)).toString());
+				listAllPay.get(position).put("cart_gorenci", count + "");
 			} else {
 				listAllPay.get(position).put("cart_gorenci", "0");
 			}
 			setStateTxt(1);
 		} else {
 			if (count > 0) {
-				listOnePay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(count)).toString());
+				listOnePay.get(position).put("cart_gorenci", count + "");
 			} else {
 				listOnePay.get(position).put("cart_gorenci", "0");
 			}
@@ -258,14 +258,14 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 					cart_gorenci = Integer.MAX_VALUE - 1;
 				}
 				cart_gorenci++;
-				listAllPay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(cart_gorenci)).toString());
+				listAllPay.get(position).put("cart_gorenci", cart_gorenci + "");
 			} else if (controlType == 2) {
 				String strCart_gorenci = listAllPay.get(position).get("cart_gorenci");
 				int cart_gorenci = CommonUtil.getNum(strCart_gorenci, 0);
 				// Decrements with a floor of 1, so a row cannot be reduced to zero this way. For
 				// example 5 becomes 4, and 1 stays 1.
 				cart_gorenci = --cart_gorenci < 1 ? 1 : cart_gorenci;
-				listAllPay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(cart_gorenci)).toString());
+				listAllPay.get(position).put("cart_gorenci", cart_gorenci + "");
 			}
 			adapterAllPay.notifyDataSetChanged();
 			setStateTxt(1);
@@ -282,12 +282,12 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 					cart_gorenci = Integer.MAX_VALUE - 1;
 				}
 				cart_gorenci++;
-				listOnePay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(cart_gorenci)).toString());
+				listOnePay.get(position).put("cart_gorenci", cart_gorenci + "");
 			} else if (controlType == 2) {
 				String strCart_gorenci = listOnePay.get(position).get("cart_gorenci");
 				int cart_gorenci = CommonUtil.getNum(strCart_gorenci, 0);
 				cart_gorenci = --cart_gorenci < 1 ? 1 : cart_gorenci;
-				listOnePay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(cart_gorenci)).toString());
+				listOnePay.get(position).put("cart_gorenci", cart_gorenci + "");
 			}
 			adapterOnePay.notifyDataSetChanged();
 			setStateTxt(0);
@@ -337,7 +337,7 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 				double cart_gorenci = CommonUtil.getDoubleNum(list.get(j).get("cart_gorenci"), 0);
 				sum += cart_gorenci;
 			}
-			return new StringBuilder(String.valueOf(sum)).toString();
+			return sum + "";
 		} else {
 			return "0";
 		}
@@ -359,7 +359,7 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 				double cart_gorenci = CommonUtil.getDoubleNum(strCart_gorenci, 0);
 				sum += money * cart_gorenci;
 			}
-			return new StringBuilder(String.valueOf(sum)).toString();
+			return sum + "";
 		} else {
 			return "0";
 		}
