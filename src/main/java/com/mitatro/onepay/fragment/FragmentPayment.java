@@ -408,14 +408,14 @@ public class FragmentPayment extends BaseFragment implements
     }
 
     class OnLineRunnable implements Runnable {
-        String result = "", url, payType;
+        String addmoney = "", url, payType;
 
         /**
-         * result holds the amount to pay; run() shadows it with a local holding the server reply.
+         * addmoney holds the amount to pay.
          */
-        public OnLineRunnable(String url, String result, String payType) {
+        public OnLineRunnable(String url, String addmoney, String payType) {
             this.url = url;
-            this.result = result;
+            this.addmoney = addmoney;
             this.payType = payType;
         }
 
@@ -425,7 +425,7 @@ public class FragmentPayment extends BaseFragment implements
             HashMap<String, String> paramHashMap = new HashMap<String, String>();
             paramHashMap.put("app_token", StaticClass.app_token);
             paramHashMap.put("user_id", StaticClass.user_id);
-            paramHashMap.put("money", this.result);
+            paramHashMap.put("money", addmoney);
             String result = NetUtil.getPostWebPageTxt(url, paramHashMap);
             Log.d("DYL", url + "+++" + result);
             // jdpay_wap replies go to payMethod2 through message 8; every other channel goes to
@@ -468,15 +468,14 @@ public class FragmentPayment extends BaseFragment implements
 
     class FuFenRunnable implements Runnable {
         String url;
-        String result = "";
+        String addmoney = "";
 
         /**
-         * result holds the amount to pay, sent under "fufen"; run() shadows it with the server
-         * reply.
+         * addmoney holds the amount to pay, sent under "fufen".
          */
-        public FuFenRunnable(String url, String result) {
+        public FuFenRunnable(String url, String addmoney) {
             this.url = url;
-            this.result = result;
+            this.addmoney = addmoney;
         }
 
         @Override
@@ -485,7 +484,7 @@ public class FragmentPayment extends BaseFragment implements
             HashMap<String, String> paramHashMap = new HashMap<String, String>();
             paramHashMap.put("app_token", StaticClass.app_token);
             paramHashMap.put("user_id", StaticClass.user_id);
-            paramHashMap.put("fufen", this.result);
+            paramHashMap.put("fufen", addmoney);
             String result = NetUtil.getPostWebPageTxt(url, paramHashMap);
             Log.d("DYL", url + "+++" + result);
             Message mess = new Message();
