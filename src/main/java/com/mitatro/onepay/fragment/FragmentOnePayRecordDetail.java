@@ -236,15 +236,15 @@ public class FragmentOnePayRecordDetail extends BaseFragment implements
 			}
 			if (msg.what == 2) {
 				setWaitDialogVisibility(false);
-				String vm = msg.obj + "";
-				if (CommonUtil.isEmpty(vm)) {
+				String result = msg.obj + "";
+				if (CommonUtil.isEmpty(result)) {
 					CommonUtil.UToastShort(context, "网络请求失败");
 				} else {// 合法，但不一定账号密码正确
-					String return_state = CommonUtil.getReturnState(vm);
+					String return_state = CommonUtil.getReturnState(result);
 					if (return_state.equals("0")) {
 						StaticClass.app_token = CommonUtil.getReturnKeyValue(
-								vm, "app_token");
-						StaticClass.user_id = CommonUtil.getReturnKeyValue(vm,
+								result, "app_token");
+						StaticClass.user_id = CommonUtil.getReturnKeyValue(result,
 								"user_id");
 						StaticClass.isLogin = true;
 
@@ -257,19 +257,19 @@ public class FragmentOnePayRecordDetail extends BaseFragment implements
 				setWaitDialogVisibility(true);
 			} else if (msg.what == 4) {
 				setWaitDialogVisibility(false);
-				String vm = msg.obj + "";
-				if (CommonUtil.isEmpty(vm)) {
+				String result = msg.obj + "";
+				if (CommonUtil.isEmpty(result)) {
 					CommonUtil.UToastShort(context, "网络请求失败");
 				} else {
 					// Code "0" stores the token and user id and jumps to 24. "1" shows a toast and
 					// "2" jumps to 139. Any other code hides the dialog and does nothing else.
-					String return_state = CommonUtil.getReturnKeyValue(vm,
+					String return_state = CommonUtil.getReturnKeyValue(result,
 							"code");
 					if (return_state.equals("0")) {
 						StaticClass.isLogin = true;
-						StaticClass.app_token = CommonUtil.getReturnKeyValue(vm, "app_token");
+						StaticClass.app_token = CommonUtil.getReturnKeyValue(result, "app_token");
 						StaticClass.user_id = CommonUtil.getReturnKeyValue(
-								vm, "user_id");
+								result, "user_id");
 						setJumpFragmentId(24);
 					} else if (return_state.equals("1")) {
 						CommonUtil.UToastShort(context, "第三方登录失败");
@@ -304,15 +304,15 @@ public class FragmentOnePayRecordDetail extends BaseFragment implements
 			// request runs.
 			handler.sendEmptyMessage(3);
 
-			String vm = null;
+			String result = null;
 			HashMap<String, String> parmHashMap = new HashMap<String, String>();
 			parmHashMap.put("third_type", third_type);
 			parmHashMap.put("third_uid", third_uid);
-			vm = NetUtil.getPostWebPageTxt(url, parmHashMap);
-			Log.d("DYL", url + "+++" + vm);
+			result = NetUtil.getPostWebPageTxt(url, parmHashMap);
+			Log.d("DYL", url + "+++" + result);
 			Message mess = new Message();
 			mess.what = 4;
-			mess.obj = vm;
+			mess.obj = result;
 			handler.sendMessage(mess);
 		}
 
