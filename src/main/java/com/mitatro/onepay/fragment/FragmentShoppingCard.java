@@ -317,11 +317,11 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 			btnOk.setText("结算一元购");
 			btnClearOk.setText("清空一元购购物车");
 		} else if (which == 1) {
-			String totalOneNumber = getTotalNumber(listAllPay);
-			txtBuyNumber.setText(totalOneNumber);
+			String totalAllNumber = getTotalNumber(listAllPay);
+			txtBuyNumber.setText(totalAllNumber);
 			// 总金额
-			String totalOneMoney = getTotalMoney(listAllPay);
-			txtBuyMoney.setText(totalOneMoney);
+			String totalAllMoney = getTotalMoney(listAllPay);
+			txtBuyMoney.setText(totalAllMoney);
 			btnOk.setText("结算全额购");
 			btnClearOk.setText("清空全额购购物车");
 		}
