@@ -382,21 +382,21 @@ public class FragmentPayment extends BaseFragment implements
      * checked.
      */
     private String getSelect() {
-        String s = "";
+        String payType = "";
         switch (radioGroup.getCheckedRadioButtonId()) {
             case -1:
                 break;
             case R.id.radio0:
-                s = "wx";
+                payType = "wx";
                 break;
             case R.id.radio1:
-                s = "jdpay_wap";
+                payType = "jdpay_wap";
                 break;
             case R.id.radio2:
-                s = "upacp";
+                payType = "upacp";
                 break;
         }
-        return s;
+        return payType;
     }
 
     @Override
