@@ -221,14 +221,14 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 			// A count of zero or below is stored as "0". Only the totals are refreshed here; the
 			// adapter is not notified.
 			if (count > 0) {
-				listAllPay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(count)).toString());
+				listAllPay.get(position).put("cart_gorenci", count + "");
 			} else {
 				listAllPay.get(position).put("cart_gorenci", "0");
 			}
 			setStateTxt(1);
 		} else {
 			if (count > 0) {
-				listOnePay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(count)).toString());
+				listOnePay.get(position).put("cart_gorenci", count + "");
 			} else {
 				listOnePay.get(position).put("cart_gorenci", "0");
 			}
@@ -250,22 +250,22 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 				String url = NetUtil.getUrl(context, del_cart_item_qe, new String[] { id });
 				new Thread(new DelCartItemRunnable(url, position, 1)).start();
 			} else if (controlType == 1) {
-				String strShengyu = listAllPay.get(position).get("cart_gorenci");
-				int shenyurenshu = CommonUtil.getNum(strShengyu, 0);
+				String strCart_gorenci = listAllPay.get(position).get("cart_gorenci");
+				int cart_gorenci = CommonUtil.getNum(strCart_gorenci, 0);
 				// Caps the value before the increment so that ++ cannot wrap to a negative number.
 				// Integer.MAX_VALUE stays at Integer.MAX_VALUE.
-				if (shenyurenshu > Integer.MAX_VALUE - 1) {
-					shenyurenshu = Integer.MAX_VALUE - 1;
+				if (cart_gorenci > Integer.MAX_VALUE - 1) {
+					cart_gorenci = Integer.MAX_VALUE - 1;
 				}
-				shenyurenshu++;
-				listAllPay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(shenyurenshu)).toString());
+				cart_gorenci++;
+				listAllPay.get(position).put("cart_gorenci", cart_gorenci + "");
 			} else if (controlType == 2) {
-				String strShengyu = listAllPay.get(position).get("cart_gorenci");
-				int shenyurenshu = CommonUtil.getNum(strShengyu, 0);
+				String strCart_gorenci = listAllPay.get(position).get("cart_gorenci");
+				int cart_gorenci = CommonUtil.getNum(strCart_gorenci, 0);
 				// Decrements with a floor of 1, so a row cannot be reduced to zero this way. For
 				// example 5 becomes 4, and 1 stays 1.
-				shenyurenshu = --shenyurenshu < 1 ? 1 : shenyurenshu;
-				listAllPay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(shenyurenshu)).toString());
+				cart_gorenci = --cart_gorenci < 1 ? 1 : cart_gorenci;
+				listAllPay.get(position).put("cart_gorenci", cart_gorenci + "");
 			}
 			adapterAllPay.notifyDataSetChanged();
 			setStateTxt(1);
@@ -275,19 +275,19 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 				String url = NetUtil.getUrl(context, del_cart_item, new String[] { id });
 				new Thread(new DelCartItemRunnable(url, position, 0)).start();
 			} else if (controlType == 1) {
-				String strShengyu = listOnePay.get(position).get("cart_gorenci");
-				int shenyurenshu = CommonUtil.getNum(strShengyu, 0);
+				String strCart_gorenci = listOnePay.get(position).get("cart_gorenci");
+				int cart_gorenci = CommonUtil.getNum(strCart_gorenci, 0);
 
-				if (shenyurenshu > Integer.MAX_VALUE - 1) {
-					shenyurenshu = Integer.MAX_VALUE - 1;
+				if (cart_gorenci > Integer.MAX_VALUE - 1) {
+					cart_gorenci = Integer.MAX_VALUE - 1;
 				}
-				shenyurenshu++;
-				listOnePay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(shenyurenshu)).toString());
+				cart_gorenci++;
+				listOnePay.get(position).put("cart_gorenci", cart_gorenci + "");
 			} else if (controlType == 2) {
-				String strShengyu = listOnePay.get(position).get("cart_gorenci");
-				int shenyurenshu = CommonUtil.getNum(strShengyu, 0);
-				shenyurenshu = --shenyurenshu < 1 ? 1 : shenyurenshu;
-				listOnePay.get(position).put("cart_gorenci", new StringBuilder(String.valueOf(shenyurenshu)).toString());
+				String strCart_gorenci = listOnePay.get(position).get("cart_gorenci");
+				int cart_gorenci = CommonUtil.getNum(strCart_gorenci, 0);
+				cart_gorenci = --cart_gorenci < 1 ? 1 : cart_gorenci;
+				listOnePay.get(position).put("cart_gorenci", cart_gorenci + "");
 			}
 			adapterOnePay.notifyDataSetChanged();
 			setStateTxt(0);
@@ -317,11 +317,11 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 			btnOk.setText("结算一元购");
 			btnClearOk.setText("清空一元购购物车");
 		} else if (which == 1) {
-			String totalOneNumber = getTotalNumber(listAllPay);
-			txtBuyNumber.setText(totalOneNumber);
+			String totalAllNumber = getTotalNumber(listAllPay);
+			txtBuyNumber.setText(totalAllNumber);
 			// 总金额
-			String totalOneMoney = getTotalMoney(listAllPay);
-			txtBuyMoney.setText(totalOneMoney);
+			String totalAllMoney = getTotalMoney(listAllPay);
+			txtBuyMoney.setText(totalAllMoney);
 			btnOk.setText("结算全额购");
 			btnClearOk.setText("清空全额购购物车");
 		}
@@ -337,7 +337,7 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 				double cart_gorenci = CommonUtil.getDoubleNum(list.get(j).get("cart_gorenci"), 0);
 				sum += cart_gorenci;
 			}
-			return new StringBuilder(String.valueOf(sum)).toString();
+			return sum + "";
 		} else {
 			return "0";
 		}
@@ -359,7 +359,7 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 				double cart_gorenci = CommonUtil.getDoubleNum(strCart_gorenci, 0);
 				sum += money * cart_gorenci;
 			}
-			return new StringBuilder(String.valueOf(sum)).toString();
+			return sum + "";
 		} else {
 			return "0";
 		}
@@ -523,7 +523,7 @@ public class FragmentShoppingCard extends BaseFragment implements View.OnClickLi
 	}
 	@Override
 	public void onAttach(Activity activity) {
-		context = (Context) activity;
+		context = activity;
 		Log.d("DYL", "购物车OnAttach");
 		super.onAttach(activity);
 	}
