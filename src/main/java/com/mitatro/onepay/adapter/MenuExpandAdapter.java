@@ -95,11 +95,9 @@ public class MenuExpandAdapter implements ExpandableListAdapter {
 		} else {
 			holderGroup = (HolderGroup) convertView.getTag();
 		}
-		// Appending through StringBuilder shows a missing key as the text null.
-		holderGroup.expandGroupId.setText(new StringBuilder()
-				.append(groupHashMap.get("groupId")).toString());
-		holderGroup.expandGroupName.setText(new StringBuilder()
-				.append(groupHashMap.get("groupName")).toString());
+		// Concatenating with "" shows a missing key as the text null.
+		holderGroup.expandGroupId.setText(groupHashMap.get("groupId") + "");
+		holderGroup.expandGroupName.setText(groupHashMap.get("groupName") + "");
 		// The icon is shown only when both keys are present. Their values are used as drawable
 		// resource ids for the collapsed and expanded states, and an id of 0 clears the
 		// background.
@@ -145,8 +143,7 @@ public class MenuExpandAdapter implements ExpandableListAdapter {
 		} else {
 			holderChild = (HolderChild) convertView.getTag();
 		}
-		holderChild.expandChildTxt.setText(new StringBuilder().append(
-				childHashMap.get("childTxt")).toString());
+		holderChild.expandChildTxt.setText(childHashMap.get("childTxt") + "");
 		return convertView;
 	}
 

@@ -78,20 +78,17 @@ public class MyShareShowedAdapter extends CommonLuckShowAdapter {
 				CommonUtil.convertDipToPx(context, 20));
 		// 手机号和说说内容用不同颜色展现
 		String phone = hashMap.get("mobile");
-		String sd_title = new StringBuilder().append(hashMap.get("title"))
-				.toString();
+		String sd_title = hashMap.get("title") + "";
 		// Phone and title are each wrapped in colour markup and joined into one string, which
 		// Html.fromHtml renders in the two colours.
-		String title = new StringBuilder().append(
-				CommonUtil.formatTxtColor(phone, "#00aaff")).append(
-				CommonUtil.formatTxtColor(sd_title, "#878787")).toString();
+		String title = CommonUtil.formatTxtColor(phone, "#00aaff")
+				+ CommonUtil.formatTxtColor(sd_title, "#878787");
 		holder.txtMess.setText(Html.fromHtml(title));
 		// 说说的那张微图
 		String goodUrl = NetUtil.getImageUrl(context, hashMap.get("thumbs"));
 		setNetImage(goodUrl, holder.imgGood);
 		// 赞
-		holder.txtFavorite.setText(new StringBuilder()
-				.append(hashMap.get("zhan")).append("人羡慕嫉妒").toString());
+		holder.txtFavorite.setText(hashMap.get("zhan") + "人羡慕嫉妒");
 		// The position is kept as the view's tag and read back on click, so a reused row reports
 		// the row it was last bound to. The listener is replaced on every bind.
 		holder.txtFavorite.setTag(position);
@@ -104,8 +101,7 @@ public class MyShareShowedAdapter extends CommonLuckShowAdapter {
 			}
 		});
 		// 评论
-		holder.txtCommentNumber.setText(new StringBuilder()
-				.append(hashMap.get("ping")).append("条评论").toString());
+		holder.txtCommentNumber.setText(hashMap.get("ping") + "条评论");
 		holder.txtCommentNumber.setTag(position);
 		holder.txtCommentNumber.setOnClickListener(new View.OnClickListener() {
 

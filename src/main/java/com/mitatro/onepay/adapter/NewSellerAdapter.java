@@ -69,25 +69,19 @@ public class NewSellerAdapter extends MyBaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		HashMap<String, String> hashMap = list.get(position);
-		// The StringBuilder append turns a missing posthumb into the text null before it reaches
+		// Concatenating with "" turns a missing posthumb into the text null before it reaches
 		// NetUtil.getImageUrl.
-		String thumb = new StringBuilder().append(
-				list.get(position).get("posthumb")).toString();
+		String thumb = list.get(position).get("posthumb") + "";
 		thumb = NetUtil.getImageUrl(context, thumb);
 
 		setNetImage(thumb, holder.imgPic);
-		String q_user = new StringBuilder().append(hashMap.get("q_user"))
-				.toString();
+		String q_user = hashMap.get("q_user") + "";
 		q_user = CommonUtil.formatePhoneSecret(q_user);
-		holder.txtName.setText(new StringBuilder().append(q_user).toString());
-		holder.txtJoinedCount.setText(new StringBuilder().append(
-				hashMap.get("canyurenshu")).toString());
-		holder.txtLuckyNumber.setText(new StringBuilder().append(
-				hashMap.get("q_user_code")).toString());
-		holder.txtTime.setText(new StringBuilder().append(
-				hashMap.get("q_end_time")).toString());
-		String userphoto = new StringBuilder().append(
-				list.get(position).get("userphoto")).toString();
+		holder.txtName.setText(q_user);
+		holder.txtJoinedCount.setText(hashMap.get("canyurenshu") + "");
+		holder.txtLuckyNumber.setText(hashMap.get("q_user_code") + "");
+		holder.txtTime.setText(hashMap.get("q_end_time") + "");
+		String userphoto = list.get(position).get("userphoto") + "";
 		userphoto = NetUtil.getImageUrl(context, userphoto);
 		// The user photo is given a corner radius of 25 dip through CommonUtil.convertDipToPx,
 		// while the item image uses the 1 pixel default.

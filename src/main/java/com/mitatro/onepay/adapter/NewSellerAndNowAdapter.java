@@ -68,21 +68,16 @@ public class NewSellerAndNowAdapter extends MyBaseAdapter {
 					.findViewById(R.id.txtValue);
 			holder.txtCountTime = (MyMillCountDownView) convertView
 					.findViewById(R.id.txtCountTime);
-			String thumb = new StringBuilder().append(
-					list.get(position).get("thumb")).toString();
+			String thumb = list.get(position).get("thumb") + "";
 			thumb = NetUtil.getImageUrl(context, thumb);
 			setNetImage(thumb, holder.imgPic);
-			String q_user = new StringBuilder().append(hashMap.get("q_user"))
-					.toString();
+			String q_user = hashMap.get("q_user") + "";
 			q_user = CommonUtil.formatePhoneSecret(q_user);
-			holder.txtTitle.setText(new StringBuilder().append(
-					hashMap.get("title")).toString());
-			holder.txtValue.setText(new StringBuilder().append(
-					hashMap.get("zongrenshu")).toString());
+			holder.txtTitle.setText(hashMap.get("title") + "");
+			holder.txtValue.setText(hashMap.get("zongrenshu") + "");
 			// The countdown is given q_end_time as text. On reaching zero it calls the listener
 			// passed to the constructor, which must therefore not be null.
-			holder.txtCountTime.setTime(new StringBuilder().append(
-					hashMap.get("q_end_time")).toString());
+			holder.txtCountTime.setTime(hashMap.get("q_end_time") + "");
 			holder.txtCountTime
 					.setInterfaceDownZero(new MyMillCountDownView.InterfaceDownZero() {
 						@Override
@@ -105,22 +100,16 @@ public class NewSellerAndNowAdapter extends MyBaseAdapter {
 			holder.imgUserPic = (ImageView) convertView
 					.findViewById(R.id.imgUserPic);
 
-			String thumb = new StringBuilder().append(
-					list.get(position).get("thumb")).toString();
+			String thumb = list.get(position).get("thumb") + "";
 			thumb = NetUtil.getImageUrl(context, thumb);
 			setNetImage(thumb, holder.imgPic);
-			String q_user = new StringBuilder().append(hashMap.get("q_user"))
-					.toString();
+			String q_user = hashMap.get("q_user") + "";
 			q_user = CommonUtil.formatePhoneSecret(q_user);
-			holder.txtName.setText(new StringBuilder().append(q_user).toString());
-			holder.txtJoinedCount.setText(new StringBuilder().append(
-					hashMap.get("canyurenshu")).toString());
-			holder.txtLuckyNumber.setText(new StringBuilder().append(
-					hashMap.get("q_user_code")).toString());
-			holder.txtTime.setText(new StringBuilder().append(
-					hashMap.get("q_end_time")).toString());
-			String userphoto = new StringBuilder().append(
-					list.get(position).get("userphoto")).toString();
+			holder.txtName.setText(q_user);
+			holder.txtJoinedCount.setText(hashMap.get("canyurenshu") + "");
+			holder.txtLuckyNumber.setText(hashMap.get("q_user_code") + "");
+			holder.txtTime.setText(hashMap.get("q_end_time") + "");
+			String userphoto = list.get(position).get("userphoto") + "";
 			userphoto = NetUtil.getImageUrl(context, userphoto);
 			int round = CommonUtil.convertDipToPx(context, 25);
 			// The user photo uses the same 25 dip radius as in NewSellerAdapter.
